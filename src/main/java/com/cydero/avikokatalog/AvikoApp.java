@@ -1,0 +1,66 @@
+package com.cydero.avikokatalog;
+
+import android.app.Application;
+
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+public class AvikoApp extends Application {
+
+    /**
+     * The single version in use; it supplies the CMS address and the update file names.
+     */
+    public static ApplicationVersion version = ApplicationVersion.EASTERN_CENTRAL_EU;
+    public static boolean tests = false;
+
+    public enum ApplicationVersion {
+        EASTERN_CENTRAL_EU("https://cms.example", "Catalog.apk", "Catalog.version");
+
+        private String cmsAddress;
+        private String apkFileName;
+        private String apkVersionFile;
+
+        ApplicationVersion(String cmsAddress, String apkFileName, String apkVersionFile) {
+            this.cmsAddress = cmsAddress;
+            this.apkFileName = apkFileName;
+            this.apkVersionFile = apkVersionFile;
+        }
+
+        public String getCmsAddress() {
+            return cmsAddress;
+        }
+
+        public String getApkVersionFile() {
+            return apkVersionFile;
+        }
+
+        public String getApkFileName() {
+            return apkFileName;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        File cacheDirectory = new File("Android/data/com.cydero.avikokatalog/.data" + File.separator + "cache");
+        // Size limit: 1024 * 1024 * 100 = 104,857,600 bytes.
+        Cache cache = new Cache(cacheDirectory, 1024 * 1024 * 100);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().cache(cache);
+        Picasso.Builder picasso = new Picasso.Builder(this);
+        picasso.downloader(new OkHttp3Downloader(builder.build()));
+
+        // Picasso uses the last downloader set; this one keeps its own 100 MB cache.
+        picasso.downloader(new OkHttp3Downloader(this, 1024 * 1024 * 100));
+        Picasso built = picasso.build();
+
+        // Must run before anything else obtains the Picasso instance, or Picasso throws because
+        // the singleton already exists.
+        Picasso.setSingletonInstance(built);
+    }
+}
