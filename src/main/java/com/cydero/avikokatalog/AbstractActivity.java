@@ -22,6 +22,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
 		
 	}
 
+	public void start() {
+	}
+
     @Override
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped with the saved language before resources load, so every

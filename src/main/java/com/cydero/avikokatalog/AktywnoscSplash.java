@@ -50,7 +50,7 @@ public class AktywnoscSplash extends AppCompatActivity {
         // is stored back.
         String language = DataMgr.getInstance().getSetting(this, "Language");
         Locale locale;
-        if (language == null) {
+        if (language.isEmpty()) {
             locale = Locale.getDefault();
             language = locale.getLanguage();
             Locale languageLocale = new Locale(language.split("_")[0]);

@@ -2,7 +2,7 @@ package com.cydero.avikokatalog;
 
 import android.app.Application;
 
-import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class AvikoApp extends Application {
     public static boolean tests = false;
 
     public enum ApplicationVersion {
-        EASTERN_CENTRAL_EU("https://cms.example", "Catalog.apk", "Catalog.version");
+        EASTERN_CENTRAL_EU(System.getProperty("cms.address", "https://cms.example"), "Catalog.apk", "Catalog.version");
 
         private String cmsAddress;
         private String apkFileName;
@@ -53,9 +53,8 @@ public class AvikoApp extends Application {
         Cache cache = new Cache(cacheDirectory, 1024 * 1024 * 100);
         OkHttpClient.Builder builder = new OkHttpClient.Builder().cache(cache);
         Picasso.Builder picasso = new Picasso.Builder(this);
-        picasso.downloader(new OkHttp3Downloader(builder.build()));
 
-        // Picasso uses the last downloader set; this one keeps its own 100 MB cache.
+        // Picasso takes one downloader only (a second one throws); this one keeps its own 100 MB cache.
         picasso.downloader(new OkHttp3Downloader(this, 1024 * 1024 * 100));
         Picasso built = picasso.build();
 

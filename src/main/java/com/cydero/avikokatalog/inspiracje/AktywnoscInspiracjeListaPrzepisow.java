@@ -123,8 +123,8 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.inspiracje_wybor_inspiracji);
 		language = DataMgr.getInstance().getLanguage(this);
-		// With no saved state, both flags are false, so menu is not touched before start() creates
-		// it.
+		// With no saved state, the segment comes from the intent; the menu icon is left to
+		// onResume.
 		odwtorzStan(savedInstanceState);
 	}
 
@@ -501,7 +501,7 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 	 */
 	private void odwtorzStan(Bundle savedInstanceState) {
 		if (savedInstanceState == null) {
-			handleExtras(false, false);
+			handleExtras(false, true);
 		} else {
 			if(savedInstanceState.getBoolean("FILMY", false)) {
 				zFilmami = true;

@@ -147,6 +147,7 @@ public final class AktywnoscProdukty_
             }
             );
         }
+        start();
     }
 
     @Override

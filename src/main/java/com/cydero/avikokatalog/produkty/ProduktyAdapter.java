@@ -232,6 +232,7 @@ public abstract class ProduktyAdapter extends RecyclerView.Adapter<ProduktyAdapt
             if (czySzukacPoEAN) { //jesli uzytkownik wpisuje liczby po co mu tekst - szukamy tylko po EAN
                 if (product.getEanBox().startsWith(wyszukiwanyTekst) ||
                         product.getEanFoil().startsWith(wyszukiwanyTekst)) {
+                    dodajProduktDoListyAdaptera(produktyDoDodania, product);
                     continue;
                 } else {
                     usunProduktZAdaptera(product);

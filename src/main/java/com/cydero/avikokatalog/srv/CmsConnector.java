@@ -301,6 +301,19 @@ public class CmsConnector {
 	}
 
 	/**
+	 * The recipe's PDF, e.g. "X7.pdf". Returns null on any failure, like the photo requests.
+	 */
+	public byte[] getInspirationPdf(Context ctx, String pdfName) {
+	    try {
+			String request = "action=GET_INSPIRATION_PDF&name=" + URLEncoder.encode(pdfName, "UTF-8");
+	    	return getFromServer(ctx, request);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} 
+	    return null;
+	}
+
+	/**
 	 * Returns an empty string on any failure, so callers cannot tell a failure from an empty
 	 * reply.
 	 */

@@ -171,9 +171,8 @@ public class AktywnoscUstawienia extends AbstractActivity {
         ustawNumerWersji();
         ustawDateAktualizacji();
 
-        ustawListenery();
-
         swOffline.setChecked(DataMgr.getInstance().isTrybOffline(this));
+        ustawListenery();
         ustawWidocznoscPolaDatyOffline();
         /* Change region or language: drop the client and restart the app */
         OnClickListener usunKlientaIRegion = new OnClickListener() {

@@ -63,7 +63,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    // The intent carries none of the transfer's fields. With request code 0 and FLAG_ONE_SHOT,
 	    // the pending intent can fire only once.
-	    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+	    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 	    NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -1,0 +1,289 @@
+package com.cydero.avikokatalog.ustawienia;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.cydero.avikokatalog.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass of AktywnoscUstawienia that sets its layout, binds the view fields and the stop button,
+ * runs the offline download on BackgroundExecutor and posts the screen updates to the UI thread.
+ * The static intent() builders always target this subclass.
+ */
+public final class AktywnoscUstawienia_
+    extends AktywnoscUstawienia
+    implements BeanHolder, HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's notifier is installed while init_ registers the listener and the parent
+        // onCreate runs; the previous one is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout fires onViewChanged, so start() has created the menu before onResume
+        // uses it.
+        setContentView(R.layout.ustawienia);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        // Window features must be requested before any content view is set.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView variant rebinds the fields and runs start() again.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public<T> T getBean(Class<T> beanClass) {
+        return ((T) beans_.get(beanClass));
+    }
+
+    @Override
+    public<T> void putBean(Class<T> beanClass, T bean) {
+        beans_.put(beanClass, bean);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // A missing id leaves its field null.
+        tvWybierzJezyk = ((TextView) hasViews.internalFindViewById(R.id.tvWybierzJezyk));
+        tvLabelInneUstawienia = ((TextView) hasViews.internalFindViewById(R.id.tvLabelInneUstawienia));
+        tvLabelDaneOfflineZDnia = ((TextView) hasViews.internalFindViewById(R.id.tvLabelDaneOfflineZDnia));
+        tvLabelWersjaAplikacji = ((TextView) hasViews.internalFindViewById(R.id.tvLabelWersjaAplikacji));
+        tvLabelInformacjeOAplikacji = ((TextView) hasViews.internalFindViewById(R.id.tvLabelInformacjeOAplikacji));
+        tvWybranyRegionZmien = ((TextView) hasViews.internalFindViewById(R.id.tvWybranyRegionZmien));
+        tvWybranyJezykZmien = ((TextView) hasViews.internalFindViewById(R.id.tvWybranyJezykZmien));
+        tvLabelProfilKlienta = ((TextView) hasViews.internalFindViewById(R.id.tvLabelProfilKlienta));
+        labelJezyk = ((TextView) hasViews.internalFindViewById(R.id.labelJezyk));
+        labelRegion = ((TextView) hasViews.internalFindViewById(R.id.labelRegion));
+        tvProfilHotel = ((TextView) hasViews.internalFindViewById(R.id.tvProfilHotel));
+        tvProfilBistro = ((TextView) hasViews.internalFindViewById(R.id.tvProfilBistro));
+        tvProfilCatering = ((TextView) hasViews.internalFindViewById(R.id.tvProfilCatering));
+        tvProfilRestauracja = ((TextView) hasViews.internalFindViewById(R.id.tvProfilRestauracja));
+        tvProfilBurgerownia = ((TextView) hasViews.internalFindViewById(R.id.tvProfilBurgerownia));
+        tvProfilFastFood = ((TextView) hasViews.internalFindViewById(R.id.tvProfilFastFood));
+        tvProfilDystrybutor = ((TextView) hasViews.internalFindViewById(R.id.tvProfilDystrybutor));
+        tvProfilIndywidualny = ((TextView) hasViews.internalFindViewById(R.id.tvProfilIndywidualny));
+        tvKorzystajZOffline = ((TextView) hasViews.internalFindViewById(R.id.tvKorzystajZOffline));
+        tvDataPobraniaOffline = ((TextView) hasViews.internalFindViewById(R.id.tvDataPobraniaOffline));
+        tvLabelAutor = ((TextView) hasViews.internalFindViewById(R.id.tvLabelAutor));
+        tvAutor = ((TextView) hasViews.internalFindViewById(R.id.tvAutor));
+        tvLabelOstatniaAktualizacja = ((TextView) hasViews.internalFindViewById(R.id.tvLabelOstatniaAktualizacja));
+        tvDataAktualizacji = ((TextView) hasViews.internalFindViewById(R.id.tvDataAktualizacji));
+        tvProgress = ((TextView) hasViews.internalFindViewById(R.id.tvProgress));
+        tvWybranyRegion = ((TextView) hasViews.internalFindViewById(R.id.tvWybranyRegion));
+        tvWybranyJezyk = ((TextView) hasViews.internalFindViewById(R.id.tvWybranyJezyk));
+        tvWersja = ((TextView) hasViews.internalFindViewById(R.id.tvWersja));
+        rlPobieranieOffline = ((RelativeLayout) hasViews.internalFindViewById(R.id.rlPobieranieOffline));
+        llDataWersjiOffline = ((LinearLayout) hasViews.internalFindViewById(R.id.llDataWersjiOffline));
+        swOffline = ((Switch) hasViews.internalFindViewById(R.id.swOffline));
+        podgladObrazka = ((ImageView) hasViews.internalFindViewById(R.id.podgladObrazka));
+        pbPostepPobierania = ((ProgressBar) hasViews.internalFindViewById(R.id.pbPostepPobierania));
+        // tvPrzerwij is only a click target, so it stays local instead of becoming a field.
+        View view_tvPrzerwij = hasViews.internalFindViewById(R.id.tvPrzerwij);
+        if (view_tvPrzerwij!= null) {
+            view_tvPrzerwij.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    AktywnoscUstawienia_.this.tvPrzerwij();
+                }
+
+            }
+            );
+        }
+        // Runs only after all fields and listeners are in place.
+        start();
+        ustawTeksty();
+    }
+
+    @Override
+    void ustawWidocznoscPolaDatyOffline() {
+        // Posted to the UI thread, because pobierajDane calls this from a background task.
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                AktywnoscUstawienia_.super.ustawWidocznoscPolaDatyOffline();
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
+    void aktualizujPasekPostepu(final int doPobrania, final int pobranych) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                AktywnoscUstawienia_.super.aktualizujPasekPostepu(doPobrania, pobranych);
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
+    void ladujObrazekDoPodgladu(final String katalog, final String fn) {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                AktywnoscUstawienia_.super.ladujObrazekDoPodgladu(katalog, fn);
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
+    void odblokujInterface() {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                AktywnoscUstawienia_.super.odblokujInterface();
+            }
+
+        }
+        , 0L);
+    }
+
+    @Override
+    void pobierajDane() {
+        // The download runs off the main thread. Any Throwable goes to the default uncaught
+        // handler instead of being lost in the executor.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    AktywnoscUstawienia_.super.pobierajDane();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, AktywnoscUstawienia_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), AktywnoscUstawienia_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), AktywnoscUstawienia_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // Starts from the support fragment first, then the platform fragment, then an Activity
+            // context. A plain Context cannot receive a result, so it just starts the activity.
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}
