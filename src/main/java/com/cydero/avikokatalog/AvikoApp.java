@@ -5,11 +5,6 @@ import android.app.Application;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
-
-import okhttp3.Cache;
-import okhttp3.OkHttpClient;
-
 public class AvikoApp extends Application {
 
     /**
@@ -48,13 +43,10 @@ public class AvikoApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        File cacheDirectory = new File("Android/data/com.cydero.avikokatalog/.data" + File.separator + "cache");
-        // Size limit: 1024 * 1024 * 100 = 104,857,600 bytes.
-        Cache cache = new Cache(cacheDirectory, 1024 * 1024 * 100);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().cache(cache);
         Picasso.Builder picasso = new Picasso.Builder(this);
 
-        // Picasso takes one downloader only (a second one throws); this one keeps its own 100 MB cache.
+        // Picasso takes one downloader only (a second one throws); this one keeps its own 100 MB
+        // cache.
         picasso.downloader(new OkHttp3Downloader(this, 1024 * 1024 * 100));
         Picasso built = picasso.build();
 

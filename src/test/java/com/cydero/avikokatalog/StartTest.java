@@ -23,6 +23,7 @@ public class StartTest extends TestBase {
         uruchom(AktywnoscSplash_.class);
         assertEquals(AktywnoscRegiony_.class.getName(), klasa(nastepna()));
         DataMgr dm = DataMgr.getInstance();
+        assertEquals("en", dm.getLanguage(ctx()));
         assertEquals(2, dm.getRegiony(ctx()).size());
         assertFalse(dm.getSetting(ctx(), DataMgr.SCREEN_WIDTH).isEmpty());
         assertFalse(dm.isTablet(ctx()));

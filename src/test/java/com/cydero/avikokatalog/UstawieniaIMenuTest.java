@@ -73,6 +73,12 @@ public class UstawieniaIMenuTest extends TestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.llDataWersjiOffline).getVisibility());
         assertEquals(dm.podajDatePobraniaOffline(a), tekst(a.findViewById(R.id.tvDataPobraniaOffline)));
         assertEquals(View.GONE, a.findViewById(R.id.rlPobieranieOffline).getVisibility());
+
+        // opened again in offline mode, the screen starts no new download
+        dm.ustawDatePobraniaOffline(a, "2000-01-01 00:00");
+        uruchom(AktywnoscUstawienia_.class);
+        czekaj();
+        assertEquals("2000-01-01 00:00", dm.podajDatePobraniaOffline(a));
     }
 
     @Test
