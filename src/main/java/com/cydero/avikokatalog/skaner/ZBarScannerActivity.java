@@ -39,21 +39,13 @@ public class ZBarScannerActivity extends Activity implements ZBarScanner, Camera
     public static final int UPCE = 9;
     public static final int UPCA = 12;
     public static final int EAN13 = 13;
-    public static final int I25 = 25;
-    public static final int DATABAR = 34;
-    public static final int DATABAR_EXP = 35;
-    public static final int CODABAR = 38;
-    public static final int CODE39 = 39;
-    public static final int PDF417 = 57;
     public static final int QRCODE = 64;
-    public static final int CODE93 = 93;
-    public static final int CODE128 = 128;
 
     public static final int[] DOMYSLNE_TRYBY = {EAN13, EAN8, UPCA, UPCE, QRCODE};
 
     // The same position in both arrays pairs a mode with its ZXing format.
-    private static final int[] TRYBY = {EAN8, UPCE, UPCA, EAN13, I25, DATABAR, DATABAR_EXP, CODABAR, CODE39, PDF417, QRCODE, CODE93, CODE128};
-    private static final BarcodeFormat[] FORMATY = {BarcodeFormat.EAN_8, BarcodeFormat.UPC_E, BarcodeFormat.UPC_A, BarcodeFormat.EAN_13, BarcodeFormat.ITF, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED, BarcodeFormat.CODABAR, BarcodeFormat.CODE_39, BarcodeFormat.PDF_417, BarcodeFormat.QR_CODE, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128};
+    private static final int[] TRYBY = {EAN8, UPCE, UPCA, EAN13, QRCODE};
+    private static final BarcodeFormat[] FORMATY = {BarcodeFormat.EAN_8, BarcodeFormat.UPC_E, BarcodeFormat.UPC_A, BarcodeFormat.EAN_13, BarcodeFormat.QR_CODE};
 
     private final MultiFormatReader reader = new MultiFormatReader();
     private SurfaceView surfaceView;
