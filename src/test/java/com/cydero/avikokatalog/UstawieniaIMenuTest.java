@@ -2,10 +2,15 @@ package com.cydero.avikokatalog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -13,12 +18,16 @@ import android.widget.TextView;
 import com.cydero.avikokatalog.aktualnosci.AktywnoscAktualnosci_;
 import com.cydero.avikokatalog.inspiracje.AktywnoscInspiracjeListaPrzepisow_;
 import com.cydero.avikokatalog.inspiracje.AktywnoscInspiracje_;
+import com.cydero.avikokatalog.model.RegionTransfer;
 import com.cydero.avikokatalog.produkty.AktywnoscProdukty_;
 import com.cydero.avikokatalog.ustawienia.AktywnoscUstawienia_;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +44,7 @@ public class UstawieniaIMenuTest extends TestBase {
     }
 
     @Test
-    public void settingsShowStateChangeProfileAndDownloadOrStopOffline() {
+    public void settingsShowStateChangeProfileAndDownloadOrStopOffline() throws IOException {
         wybierzRegion(2, "cs");
         DataMgr dm = DataMgr.getInstance();
         dm.setUserType(ctx(), DataMgr.UserType.HOTEL);
@@ -79,6 +88,26 @@ public class UstawieniaIMenuTest extends TestBase {
         uruchom(AktywnoscUstawienia_.class);
         czekaj();
         assertEquals("2000-01-01 00:00", dm.podajDatePobraniaOffline(a));
+
+        // with the region's server out of reach, the product list shows the stored photo
+        RegionTransfer region = dm.getRegion(a);
+        ReflectionHelpers.setField(region, "serverUrl", "http://localhost:" + zamknietyPort());
+        dm.setWybranyRegion(region, a);
+        ImageView zdjecie = uruchom(AktywnoscProdukty_.class).findViewById(R.id.ivZdjecieProduktu);
+        for (int i = 0; i < 50 && zdjecie.getDrawable() == null; i++) {
+            czekaj();
+        }
+        assertNotNull("no photo shown", zdjecie.getDrawable());
+        Bitmap pokazane = ((BitmapDrawable) zdjecie.getDrawable()).getBitmap();
+        Bitmap zapisane = BitmapFactory.decodeFile(dm.getZdjecie(a, (String) zdjecie.getTag()).getPath());
+        assertEquals(zapisane.getWidth(), pokazane.getWidth());
+        assertEquals(zapisane.getPixel(10, 10), pokazane.getPixel(10, 10));
+    }
+
+    private static int zamknietyPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
     }
 
     @Test
