@@ -44,18 +44,12 @@ public class CmsStub {
 
 	/** A client registered with REJESTRUJ_KLIENTA. */
 	public static class Klient {
-		private final Long id;
 		private final String token;
 		private final String userType;
 
-		Klient(Long id, String token, String userType) {
-			this.id = id;
+		Klient(String token, String userType) {
 			this.token = token;
 			this.userType = userType;
-		}
-
-		public Long getId() {
-			return id;
 		}
 
 		public String getToken() {
@@ -217,7 +211,7 @@ public class CmsStub {
 			case "REJESTRUJ_KLIENTA": {
 				String userId = p.getOrDefault("userId", "");
 				Long id = userId.isEmpty() ? nastepneId.getAndIncrement() : Long.valueOf(userId);
-				klienci.put(id, new Klient(id, p.get("gcm"), p.get("userType")));
+				klienci.put(id, new Klient(p.get("gcm"), p.get("userType")));
 				wyslij(ex, 200, "text/plain", id.toString().getBytes(StandardCharsets.UTF_8));
 				return;
 			}

@@ -1,28 +1,17 @@
 package com.cydero.avikokatalog.inspiracje;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydero.avikokatalog.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.androidannotations.api.bean.BeanHolder;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -30,16 +19,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Subclass of AktywnoscInspiracjeListaPrzepisow that binds the parent's view fields and click
  * handlers. The parent sets its own layout in onCreate; binding happens inside that call, so the
- * fields are ready right after setContentView returns. The static intent() builders always target
- * this subclass.
+ * fields are ready right after setContentView returns.
  */
 public final class AktywnoscInspiracjeListaPrzepisow_
     extends AktywnoscInspiracjeListaPrzepisow
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,43 +53,8 @@ public final class AktywnoscInspiracjeListaPrzepisow_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView variant rebinds the fields and listeners.
+        // Setting the layout rebinds the fields and listeners.
         onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
-    public static IntentBuilder_ intent(android.app.Fragment fragment) {
-        return new IntentBuilder_(fragment);
-    }
-
-    public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
-        return new IntentBuilder_(supportFragment);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public<T> T getBean(Class<T> beanClass) {
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public<T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
     }
 
     @Override
@@ -153,7 +105,6 @@ public final class AktywnoscInspiracjeListaPrzepisow_
         if (ivInspracjeWstecz!= null) {
             ivInspracjeWstecz.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     AktywnoscInspiracjeListaPrzepisow_.this.ivInspracjeWstecz();
@@ -164,7 +115,6 @@ public final class AktywnoscInspiracjeListaPrzepisow_
         }
         if (view_ivInspracjeFiltr!= null) {
             view_ivInspracjeFiltr.setOnClickListener(new View.OnClickListener() {
-
 
                 @Override
                 public void onClick(View view) {
@@ -177,7 +127,6 @@ public final class AktywnoscInspiracjeListaPrzepisow_
         if (view_ivInspracjeFiltrZamknij!= null) {
             view_ivInspracjeFiltrZamknij.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     AktywnoscInspiracjeListaPrzepisow_.this.ivInspracjeFiltrZamknij();
@@ -188,7 +137,6 @@ public final class AktywnoscInspiracjeListaPrzepisow_
         }
         if (tvPokaz!= null) {
             tvPokaz.setOnClickListener(new View.OnClickListener() {
-
 
                 @Override
                 public void onClick(View view) {
@@ -201,7 +149,6 @@ public final class AktywnoscInspiracjeListaPrzepisow_
         if (ivInspracjeFiltrMenu!= null) {
             ivInspracjeFiltrMenu.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     AktywnoscInspiracjeListaPrzepisow_.this.ivInspracjeFiltrMenu();
@@ -213,7 +160,6 @@ public final class AktywnoscInspiracjeListaPrzepisow_
         if (ivInspracjeFiltrProdukt!= null) {
             ivInspracjeFiltrProdukt.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     AktywnoscInspiracjeListaPrzepisow_.this.ivInspracjeFiltrProdukt();
@@ -224,7 +170,6 @@ public final class AktywnoscInspiracjeListaPrzepisow_
         }
         if (view_llPodsumowanie!= null) {
             view_llPodsumowanie.setOnClickListener(new View.OnClickListener() {
-
 
                 @Override
                 public void onClick(View view) {
@@ -238,50 +183,6 @@ public final class AktywnoscInspiracjeListaPrzepisow_
         // the parent's handleExtras and onResume use.
         ustawTeksty();
         start();
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<IntentBuilder_>
-    {
-
-        private Fragment fragment_;
-        private androidx.fragment.app.Fragment fragmentSupport_;
-
-        public IntentBuilder_(Context context) {
-            super(context, AktywnoscInspiracjeListaPrzepisow_.class);
-        }
-
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), AktywnoscInspiracjeListaPrzepisow_.class);
-            fragment_ = fragment;
-        }
-
-        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getActivity(), AktywnoscInspiracjeListaPrzepisow_.class);
-            fragmentSupport_ = fragment;
-        }
-
-        @Override
-        public PostActivityStarter startForResult(int requestCode) {
-            // Starts from the support fragment first, then the platform fragment, then an Activity
-            // context. A plain Context cannot receive a result, so it just starts the activity.
-            if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else {
-                if (fragment_!= null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
-                } else {
-                    if (context instanceof Activity) {
-                        Activity activity = ((Activity) context);
-                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
-                    } else {
-                        context.startActivity(intent, lastOptions);
-                    }
-                }
-            }
-            return new PostActivityStarter(context);
-        }
-
     }
 
 }

@@ -10,12 +10,7 @@ import android.widget.TextView;
 
 import com.cydero.avikokatalog.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.bean.BeanHolder;
-import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -26,12 +21,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class ProduktLewaFragment_
     extends ProduktLewaFragment
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     private View contentView_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object> ();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,22 +81,6 @@ public final class ProduktLewaFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static FragmentBuilder_ builder() {
-        return new FragmentBuilder_();
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public<T extends Object >T getBean(Class<T> beanClass) {
-        // Returns null for a class that was never stored with putBean.
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public<T extends Object >void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup returns null if the layout lacks that id; only the two click targets are
@@ -115,7 +93,6 @@ public final class ProduktLewaFragment_
         if (bZapytajSprzedawce!= null) {
             bZapytajSprzedawce.setOnClickListener(new View.OnClickListener() {
 
-
                 public void onClick(View view) {
                     ProduktLewaFragment_.this.bZapytajSprzedawce();
                 }
@@ -125,7 +102,6 @@ public final class ProduktLewaFragment_
         }
         if (bShare!= null) {
             bShare.setOnClickListener(new View.OnClickListener() {
-
 
                 public void onClick(View view) {
                     ProduktLewaFragment_.this.bShare();
@@ -141,7 +117,6 @@ public final class ProduktLewaFragment_
         // The task is queued with no delay. Only the packshot loading runs off the calling thread.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
-
             @Override
             public void execute() {
                 try {
@@ -154,22 +129,6 @@ public final class ProduktLewaFragment_
             }
 
         });
-    }
-
-    public static class FragmentBuilder_
-        extends FragmentBuilder<FragmentBuilder_, ProduktLewaFragment>
-    {
-
-
-        @Override
-        public ProduktLewaFragment build() {
-            // Always builds the subclass, so view binding and background loading apply to
-            // fragments made through builder().
-            ProduktLewaFragment_ fragment_ = new ProduktLewaFragment_();
-            fragment_.setArguments(args);
-            return fragment_;
-        }
-
     }
 
 }

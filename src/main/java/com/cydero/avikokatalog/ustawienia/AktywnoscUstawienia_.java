@@ -1,11 +1,7 @@
 package com.cydero.avikokatalog.ustawienia;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,18 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
-
 import com.cydero.avikokatalog.R;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
-import org.androidannotations.api.builder.ActivityIntentBuilder;
-import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -33,15 +21,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Subclass of AktywnoscUstawienia that sets its layout, binds the view fields and the stop button,
  * runs the offline download on BackgroundExecutor and posts the screen updates to the UI thread.
- * The static intent() builders always target this subclass.
  */
 public final class AktywnoscUstawienia_
     extends AktywnoscUstawienia
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?> , Object> beans_ = new HashMap<Class<?> , Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,43 +57,8 @@ public final class AktywnoscUstawienia_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView variant rebinds the fields and runs start() again.
+        // Setting the layout rebinds the fields and runs start() again.
         onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    public static IntentBuilder_ intent(Context context) {
-        return new IntentBuilder_(context);
-    }
-
-    public static IntentBuilder_ intent(android.app.Fragment fragment) {
-        return new IntentBuilder_(fragment);
-    }
-
-    public static IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
-        return new IntentBuilder_(supportFragment);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public<T> T getBean(Class<T> beanClass) {
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public<T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
     }
 
     @Override
@@ -151,7 +102,6 @@ public final class AktywnoscUstawienia_
         if (view_tvPrzerwij!= null) {
             view_tvPrzerwij.setOnClickListener(new View.OnClickListener() {
 
-
                 @Override
                 public void onClick(View view) {
                     AktywnoscUstawienia_.this.tvPrzerwij();
@@ -170,7 +120,6 @@ public final class AktywnoscUstawienia_
         // Posted to the UI thread, because pobierajDane calls this from a background task.
         UiThreadExecutor.runTask("", new Runnable() {
 
-
             @Override
             public void run() {
                 AktywnoscUstawienia_.super.ustawWidocznoscPolaDatyOffline();
@@ -183,7 +132,6 @@ public final class AktywnoscUstawienia_
     @Override
     void aktualizujPasekPostepu(final int doPobrania, final int pobranych) {
         UiThreadExecutor.runTask("", new Runnable() {
-
 
             @Override
             public void run() {
@@ -198,7 +146,6 @@ public final class AktywnoscUstawienia_
     void ladujObrazekDoPodgladu(final String katalog, final String fn) {
         UiThreadExecutor.runTask("", new Runnable() {
 
-
             @Override
             public void run() {
                 AktywnoscUstawienia_.super.ladujObrazekDoPodgladu(katalog, fn);
@@ -211,7 +158,6 @@ public final class AktywnoscUstawienia_
     @Override
     void odblokujInterface() {
         UiThreadExecutor.runTask("", new Runnable() {
-
 
             @Override
             public void run() {
@@ -228,7 +174,6 @@ public final class AktywnoscUstawienia_
         // handler instead of being lost in the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
-
             @Override
             public void execute() {
                 try {
@@ -240,50 +185,6 @@ public final class AktywnoscUstawienia_
 
         }
         );
-    }
-
-    public static class IntentBuilder_
-        extends ActivityIntentBuilder<IntentBuilder_>
-    {
-
-        private Fragment fragment_;
-        private androidx.fragment.app.Fragment fragmentSupport_;
-
-        public IntentBuilder_(Context context) {
-            super(context, AktywnoscUstawienia_.class);
-        }
-
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), AktywnoscUstawienia_.class);
-            fragment_ = fragment;
-        }
-
-        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
-            super(fragment.getActivity(), AktywnoscUstawienia_.class);
-            fragmentSupport_ = fragment;
-        }
-
-        @Override
-        public PostActivityStarter startForResult(int requestCode) {
-            // Starts from the support fragment first, then the platform fragment, then an Activity
-            // context. A plain Context cannot receive a result, so it just starts the activity.
-            if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else {
-                if (fragment_!= null) {
-                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
-                } else {
-                    if (context instanceof Activity) {
-                        Activity activity = ((Activity) context);
-                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
-                    } else {
-                        context.startActivity(intent, lastOptions);
-                    }
-                }
-            }
-            return new PostActivityStarter(context);
-        }
-
     }
 
 }
