@@ -29,6 +29,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,9 +43,14 @@ public class AktualnosciTest extends TestBase {
     }
 
     @Test
-    public void clientTypePickerThenCardsOfThatTypeAndShare() {
+    public void clientTypePickerThenCardsOfThatTypeAndShare() throws IOException {
         wybierzRegion(1, "pl");
         AktywnoscAktualnosci_ a = uruchom(AktywnoscAktualnosci_.class);
+        // recreated before a type is chosen, with the CMS out of reach: the picker shows again
+        String adres = DataMgr.getInstance().getRegion(ctx()).getServerUrl();
+        ustawSerwerRegionu(zamknietyAdres());
+        a = uruchom(AktywnoscAktualnosci_.class);
+        ustawSerwerRegionu(adres);
         View wybor = a.findViewById(R.id.rlWyborKlienta);
         assertEquals(View.VISIBLE, wybor.getVisibility());
         wybor.findViewWithTag("HOTEL").performClick();
@@ -110,10 +116,15 @@ public class AktualnosciTest extends TestBase {
     }
 
     @Test
-    public void messagingTokenIsSavedAndRegisteredWithTheCms() {
+    public void messagingTokenIsSavedAndRegisteredWithTheCms() throws IOException {
         wybierzRegion(1, "pl");
         DataMgr dm = DataMgr.getInstance();
         dm.setUserType(ctx(), DataMgr.UserType.BISTRO);
+        // not sent while the CMS is out of reach, so the next start sends it
+        String adres = dm.getRegion(ctx()).getServerUrl();
+        ustawSerwerRegionu(zamknietyAdres());
+        uruchom(AktywnoscAktualnosci_.class);
+        ustawSerwerRegionu(adres);
         uruchom(AktywnoscAktualnosci_.class);
         String token = dm.getGcmId(ctx());
         assertTrue(token.startsWith("stub-token-"));

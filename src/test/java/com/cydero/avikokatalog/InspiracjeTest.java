@@ -24,6 +24,7 @@ import com.cydero.avikokatalog.produkty.AktywnoscSzczegolyProduktu_;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,7 +56,7 @@ public class InspiracjeTest extends TestBase {
     }
 
     @Test
-    public void recipeGroupsListTheSegmentsAndOpenTheirList() {
+    public void recipeGroupsListTheSegmentsAndOpenTheirList() throws IOException {
         wybierzRegion(1, "pl");
         AktywnoscInspiracje_ a = uruchom(AktywnoscInspiracje_.class);
         GrupyProduktoweAdapter grupy = (GrupyProduktoweAdapter) ((RecyclerView) a.findViewById(R.id.rvGrupyProduktowe)).getAdapter();
@@ -64,6 +65,11 @@ public class InspiracjeTest extends TestBase {
         Intent lista = nastepna();
         assertEquals(AktywnoscInspiracjeListaPrzepisow_.class.getName(), klasa(lista));
         assertEquals("HOTEL", lista.getStringExtra("WYBRANY_SEGMENT"));
+
+        // opened again with the CMS out of reach: the groups are still listed
+        ustawSerwerRegionu(zamknietyAdres());
+        a = uruchom(AktywnoscInspiracje_.class);
+        assertEquals(grupy.getItemCount(), ((RecyclerView) a.findViewById(R.id.rvGrupyProduktowe)).getAdapter().getItemCount());
     }
 
     @Test

@@ -24,6 +24,9 @@ public class NazwyTest {
         assertEquals("days", TimeFrame.DAYS.getName("en"));
         assertEquals("days", TimeFrame.DAYS.getName("da"));
         assertEquals("?DAYS?", TimeFrame.DAYS.getName("de"));
+        assertEquals("月", TimeFrame.MONTHS.getName("zh"));
+        assertEquals("天", TimeFrame.DAYS.getName("zh_CN"));
+        assertEquals("місяців", TimeFrame.MONTHS.getName("uk"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.cydero.avikokatalog.model.AvikoInneFiltry;
 import com.cydero.avikokatalog.model.AvikoSegment;
 import com.cydero.avikokatalog.model.AvikoSegmentRynku;
 import com.cydero.avikokatalog.model.ChoosableCategory;
+import com.cydero.avikokatalog.model.Product;
 import com.cydero.avikokatalog.model.WayOfCooking;
 import com.cydero.avikokatalog.produkty.AktywnoscProdukty;
 import com.cydero.avikokatalog.produkty.AktywnoscProdukty_;
@@ -38,8 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -124,9 +128,14 @@ public class ProduktyTest extends TestBase {
         assertEquals(9, adapter.getItemCount());
         szukaj.append("1234101");
         assertEquals(Arrays.asList("10101", "10102"), kody(adapter));
+        // no new text: the stored EAN prefix, then the stored name, still apply
+        Map<AktywnoscProdukty.RodzajFiltra, ChoosableCategory> filtry = new EnumMap<>(AktywnoscProdukty.RodzajFiltra.class);
+        adapter.filter(filtry, null);
+        assertEquals(Arrays.asList("10101", "10102"), kody(adapter));
 
         wpisz(a, "frytki");
-        Map<AktywnoscProdukty.RodzajFiltra, ChoosableCategory> filtry = new EnumMap<>(AktywnoscProdukty.RodzajFiltra.class);
+        adapter.filter(filtry, null);
+        assertEquals(Arrays.asList("10101", "10102"), kody(adapter));
         filtry.put(AktywnoscProdukty.RodzajFiltra.INNE_FILTRY, AvikoInneFiltry.DLA_WEGAN);
         adapter.filter(filtry, "frytki");
         assertEquals(Arrays.asList("10101"), kody(adapter));
@@ -136,6 +145,26 @@ public class ProduktyTest extends TestBase {
         filtry.clear();
         adapter.filter(filtry, "");
         assertEquals(9, adapter.getItemCount());
+    }
+
+    @Test
+    public void cardsFollowTheSortedListWhenProductsComeBack() {
+        AktywnoscProdukty_ a = lista();
+        // the package lists the products in another order than the list sorts them
+        Collections.reverse(DataMgr.getInstance().getProducts());
+        wpisz(a, "ziemniaki");
+        wpisz(a, "ziemnia");
+        assertEquals(Arrays.asList("10201", "10401", "10501", "10601", "10801"), kody(adapter(a)));
+        assertEquals(Arrays.asList("Łódeczki ziemniaczane", "Krokiety ziemniaczane", "Placki ziemniaczane",
+                "Zapiekanka ziemniaczana", "Ziemniaki gotowane schłodzone"), teksty(a.findViewById(R.id.rvListaProduktow)));
+
+        // products without a segment sort last, equal among themselves
+        Comparator<Product> sorter = ReflectionHelpers.getField(adapter(a), "sorterProduktowSegmentamiINazwami");
+        Product p1 = DataMgr.getInstance().getProductByCode("10101");
+        Product p2 = DataMgr.getInstance().getProductByCode("10102");
+        p1.getAvikoSegments().clear();
+        p2.getAvikoSegments().clear();
+        assertEquals(0, sorter.compare(p1, p2) + sorter.compare(p2, p1));
     }
 
     /** An NV21 preview frame whose luminance shows the EAN-13 code. */
@@ -186,6 +215,7 @@ public class ProduktyTest extends TestBase {
     @Test
     public void detailsShowHeaderBothPagesAndToggle() {
         wybierzRegion(1, "pl");
+        DataMgr.getInstance().getProductByCode("10801").setKj(new BigDecimal("640"));
         Intent i = new Intent(ctx(), AktywnoscSzczegolyProduktu_.class).putExtra("KOD_PRODUKTU", "10801");
         AktywnoscSzczegolyProduktu_ a = uruchom(AktywnoscSzczegolyProduktu_.class, i);
         assertEquals("Ziemniaki gotowane schłodzone", ((TextView) a.findViewById(R.id.tvNazwaProduktu)).getText().toString());

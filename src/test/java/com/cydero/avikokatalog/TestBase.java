@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cydero.avikokatalog.aktualnosci.AktywnoscAktualnosci;
 import com.cydero.avikokatalog.helper.FontHelper;
-import com.cydero.avikokatalog.inspiracje.AktywnoscInspiracje;
 import com.cydero.avikokatalog.inspiracje.AktywnoscInspiracjeListaPrzepisow;
 import com.cydero.avikokatalog.model.RegionTransfer;
 import com.cydero.avikokatalog.produkty.AktywnoscProdukty;
@@ -32,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +63,7 @@ public abstract class TestBase {
     public void wyczyscStan() {
         ReflectionHelpers.setStaticField(DataMgr.class, "instance", null);
         ReflectionHelpers.setStaticField(DataMgr.class, "byloPierwszeOdpalenie", false);
-        for (Class<?> c : new Class<?>[]{AktywnoscAktualnosci.class, AktywnoscProdukty.class,
-                AktywnoscInspiracje.class, AktywnoscInspiracjeListaPrzepisow.class}) {
+        for (Class<?> c : new Class<?>[]{AktywnoscProdukty.class, AktywnoscInspiracjeListaPrzepisow.class}) {
             ReflectionHelpers.setStaticField(c, "bylInit", false);
         }
         FontHelper.clearFontCache();
@@ -180,6 +178,20 @@ public abstract class TestBase {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         dm.zaladujZBazyZdalnejLubLokalnegoPliku(a);
         czekaj();
+    }
+
+    /** Points the chosen region's server at the address. */
+    protected static void ustawSerwerRegionu(String adres) {
+        RegionTransfer region = DataMgr.getInstance().getRegion(ctx());
+        ReflectionHelpers.setField(region, "serverUrl", adres);
+        DataMgr.getInstance().setWybranyRegion(region, ctx());
+    }
+
+    /** An address on this machine where nothing listens: the CMS out of reach. */
+    protected static String zamknietyAdres() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return "http://localhost:" + s.getLocalPort();
+        }
     }
 
     /** Texts of the shown TextViews (spinners' selected items included) under the view. */

@@ -18,16 +18,13 @@ import android.widget.TextView;
 import com.cydero.avikokatalog.aktualnosci.AktywnoscAktualnosci_;
 import com.cydero.avikokatalog.inspiracje.AktywnoscInspiracjeListaPrzepisow_;
 import com.cydero.avikokatalog.inspiracje.AktywnoscInspiracje_;
-import com.cydero.avikokatalog.model.RegionTransfer;
 import com.cydero.avikokatalog.produkty.AktywnoscProdukty_;
 import com.cydero.avikokatalog.ustawienia.AktywnoscUstawienia_;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,9 +87,7 @@ public class UstawieniaIMenuTest extends TestBase {
         assertEquals("2000-01-01 00:00", dm.podajDatePobraniaOffline(a));
 
         // with the region's server out of reach, the product list shows the stored photo
-        RegionTransfer region = dm.getRegion(a);
-        ReflectionHelpers.setField(region, "serverUrl", "http://localhost:" + zamknietyPort());
-        dm.setWybranyRegion(region, a);
+        ustawSerwerRegionu(zamknietyAdres());
         ImageView zdjecie = uruchom(AktywnoscProdukty_.class).findViewById(R.id.ivZdjecieProduktu);
         for (int i = 0; i < 50 && zdjecie.getDrawable() == null; i++) {
             czekaj();
@@ -102,12 +97,10 @@ public class UstawieniaIMenuTest extends TestBase {
         Bitmap zapisane = BitmapFactory.decodeFile(dm.getZdjecie(a, (String) zdjecie.getTag()).getPath());
         assertEquals(zapisane.getWidth(), pokazane.getWidth());
         assertEquals(zapisane.getPixel(10, 10), pokazane.getPixel(10, 10));
-    }
 
-    private static int zamknietyPort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
+        // switched off, the app leaves offline mode
+        offline.setChecked(false);
+        assertFalse(dm.isTrybOffline(a));
     }
 
     @Test

@@ -53,10 +53,10 @@ import java.util.List;
 public class AktywnoscAktualnosci extends AbstractActivity {
 
     /**
-     * Static, so it outlives this instance. initView runs on the first call in the process, and
-     * after that only when the data reload reports a change.
+     * Per instance, so a recreated screen runs initView again. initView runs on the first call in
+     * this instance, and after that only when the data reload reports a change.
      */
-    static boolean bylInit = false;
+    boolean bylInit = false;
     RecyclerView rvAktualnosci;
     RelativeLayout rlWyborKlienta;
     TextView tvKomunikat;
@@ -159,7 +159,8 @@ public class AktywnoscAktualnosci extends AbstractActivity {
         tvKomunikat.setTypeface(fontHelper.get(FontHelper.FontType.TITILLIUM));
 
         // The token is stored and sent to the server only when it differs from the saved one, so
-        // an unchanged token causes no request.
+        // an unchanged token causes no request. A failed send clears the saved token, so the next
+        // start sends it again.
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
@@ -185,6 +186,7 @@ public class AktywnoscAktualnosci extends AbstractActivity {
             new CmsConnector().rejestrujKlienta(this);
         } catch (Exception e) {
             e.printStackTrace();
+            DataMgr.getInstance().setGcmId(this, "");
         }
     }
 

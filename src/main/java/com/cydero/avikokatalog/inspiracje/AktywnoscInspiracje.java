@@ -20,10 +20,11 @@ public class AktywnoscInspiracje extends AbstractActivity {
 
     private Menu menu;
     /**
-     * Static, so it outlives this activity instance. The first call to pobierzProduktyISprzedawcow
-     * in the process builds the adapter even when the data is not fresh.
+     * Per instance, so a reopened screen builds its adapter again. The first call to
+     * pobierzProduktyISprzedawcow in this instance builds the adapter even when the data is not
+     * fresh.
      */
-    static boolean bylInit = false;
+    boolean bylInit = false;
 
 
     @Override

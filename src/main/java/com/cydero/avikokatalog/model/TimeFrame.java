@@ -11,8 +11,8 @@ public enum TimeFrame {
 	 * Arguments follow the constructor order EN, CZ, RU, HU, RO, PL, SK, ZH, UK, IT, EL, ES. A
 	 * value in the wrong slot shows up under the wrong language.
 	 */
-	DAYS("days", "dní", "в днях", "nap", "zile", "dni", "dní", "", "днів", "giorni", "ημέρες", "días"), MONTHS("months",
-			"měsíce", "в месяцах", "hónap", "luni", "miesiące", "mesiacov", "", "月", "mesi", "μήνες", "meses");
+	DAYS("days", "dní", "в днях", "nap", "zile", "dni", "dní", "天", "днів", "giorni", "ημέρες", "días"), MONTHS("months",
+			"měsíce", "в месяцах", "hónap", "luni", "miesiące", "mesiacov", "月", "місяців", "mesi", "μήνες", "meses");
 
 	private String nameEN;
 	private String nameCZ;
@@ -149,6 +149,8 @@ public enum TimeFrame {
 			return this.getNameCZ();
 		} else if (language.equalsIgnoreCase("zh")) {
 			return this.getNameZH();
+		} else if (language.equals("uk")) {
+			return this.getNameUK();
 		} else
 			return "?" + this.name() + "?";
 	}

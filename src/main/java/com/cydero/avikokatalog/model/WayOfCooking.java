@@ -20,7 +20,7 @@ public enum WayOfCooking implements ChoosableCategory {
             "Τηγάνι", "Sartén", R.drawable.filtr_przygotowanie_patelnia_zielona),
     MICROWAVE("Microwave", "Mikrovlnná trouba", "микроволновая печь","Mikrohullámú sütő", "Cuptor cu microunde", "Kuchenka mikrofalowa", "Mikrovlnná rúra", "微波炉", "Мікрохвильова піч", "Microoonde",
             "Μικροκύματα", "Microondas", R.drawable.filtr_przygotowanie_mikrofala_zielona),
-    POT("Pot", "Hrnec", "Кастрюля","FőzőedényReštaurácie", "Caserola", "Garnek", "Hrniec", "锅", "Кастрюля", "Pentola",
+    POT("Pot", "Hrnec", "Кастрюля","Főzőedény", "Caserola", "Garnek", "Hrniec", "锅", "Кастрюля", "Pentola",
             "Κατσαρόλα", "Olla", R.drawable.filtr_przygotowanie_garnek_zielona),
     MERRYCHEF("Merrychef", "Merrychef", "Merrychef", "Merrychef", "Merrychef", "Merrychef", "Merrychef", "Merrychef", "Мерішеф", "Merrychef",
             "Merrychef", "Merrychef", R.drawable.filtr_przygotowanie_merrychef_zielona),

@@ -179,6 +179,7 @@ public class AktywnoscProdukty extends AbstractActivity {
 
         podlaczAkcjeDoPrzyciskowMenu(onClickListener);
 
+        etProdukt.removeTextChangedListener(obserwatorWyszukiwarki);
         etProdukt.addTextChangedListener(obserwatorWyszukiwarki);
 
         ustawAdapter();
@@ -288,6 +289,7 @@ public class AktywnoscProdukty extends AbstractActivity {
                     // method finds no selection for this kind and greys its label.
                     wybraneFiltry.remove(kontekstFiltra);
                     odznaczPrzyciskISchowajFiltry();
+                    aktualnieWlaczonyPrzycisk = -1;
                     ivIkona.setImageResource(kontekstFiltra.getDomyslnaIkona());
                     EventLogHelper.INSTANCE.czyszczenieFiltra(AktywnoscProdukty.this, kontekstFiltra);
                     przywrocDomyslnyTekstPodIkonaFiltra(kontekstFiltra);

@@ -244,7 +244,7 @@ public final class AktywnoscProdukty_
             // context. A plain Context cannot receive a result, so it just starts the activity and
             // requestCode has no effect.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

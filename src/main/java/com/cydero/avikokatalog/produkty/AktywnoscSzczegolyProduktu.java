@@ -123,8 +123,9 @@ public class AktywnoscSzczegolyProduktu extends FragmentActivity {
         menu.oznaczAktywnosc();
 
         // Re-reads the code from the current intent, so a product delivered through onNewIntent
-        // also updates the header below.
+        // also updates the header below, unless ustawAdapter closed the screen.
         ustawAdapter(false);
+        if (isFinishing()) return;
 
 
         tvNazwaProduktu.setText(version.getName());
@@ -184,7 +185,7 @@ public class AktywnoscSzczegolyProduktu extends FragmentActivity {
 
     /**
      * Runs after the views are bound and again on every new intent. Each call builds a new Menu
-     * and adds one more page-change listener.
+     * and replaces the page-change listener.
      */
     public void start() {
 
@@ -198,6 +199,7 @@ public class AktywnoscSzczegolyProduktu extends FragmentActivity {
 
         vpProdukt.setAdapter(mPagerAdapter);
 
+        vpProdukt.clearOnPageChangeListeners();
         vpProdukt.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -76,9 +76,9 @@ public class ProduktPrawaFragment extends Fragment {
      * null.
      */
     private void ustawPolaTekstowe() {
-        if (produkt.getKcal() != null) {
+        if (produkt.getKcal() != null && produkt.getKj() != null) {
             // Energy is shown as "<kcal>kCal/<kJ>kJ", e.g. 250.00 and 1046.00 give
-            // "250kCal/1046kJ". Only kcal is checked for null.
+            // "250kCal/1046kJ".
             tvWartoscEnergia.setText(getWartoscBezZbednychZer(produkt.getKcal()) + "kCal" + "/" + getWartoscBezZbednychZer(produkt.getKj()) + "kJ");
         }
 
@@ -226,14 +226,14 @@ public class ProduktPrawaFragment extends Fragment {
     }
 
     /**
-     * Trims trailing zeros from BigDecimal.toString(): "2.00" becomes "2", "1.50" becomes "1.5".
-     * Only one zero is removed outside the ".00" case.
+     * Trims trailing zeros from BigDecimal.toString(): "2.00" becomes "2", "1.50" becomes "1.5",
+     * "10" stays "10". Only one zero after the decimal point is removed outside the ".00" case.
      */
     private String getWartoscBezZbednychZer(BigDecimal wartosc) {
         String w = wartosc.toString();
         if (w.endsWith(".00")) {
             w = w.replace(".00", "");
-        } else if (w.endsWith("0")) {
+        } else if (w.contains(".") && w.endsWith("0")) {
             w = w.substring(0, w.length() - 1);
         }
         return w;

@@ -51,12 +51,13 @@ public abstract class ProduktyAdapter extends RecyclerView.Adapter<ProduktyAdapt
 
     /**
      * Order: idx of the language version, then segment ordinal, then name by locale collation.
-     * Products with no segment go to the end; only the first segment is compared.
+     * Products with no segment go to the end, equal among themselves; only the first segment is
+     * compared.
      */
     private Comparator<Product> sorterProduktowSegmentamiINazwami = new Comparator<Product>() {
         @Override
         public int compare(Product product1, Product product2) {
-            if (product1.getAvikoSegments().size() == 0) return 1;
+            if (product1.getAvikoSegments().size() == 0) return product2.getAvikoSegments().size() == 0 ? 0 : 1;
             if (product2.getAvikoSegments().size() == 0) return -1;
 
             AvikoSegment segment1 = product1.getAvikoSegments().iterator().next();
@@ -218,11 +219,11 @@ public abstract class ProduktyAdapter extends RecyclerView.Adapter<ProduktyAdapt
         boolean czySzukacPoEAN = false;
         if (szukanyTekst != null) {
             wyszukiwanyTekst = szukanyTekst.toLowerCase();
-            // Three or more digits only, e.g. "590", is treated as an EAN prefix and matched
-            // against box or foil EAN instead of the name.
-            if (szukanyTekst.matches("[0-9]{3,}")) {
-                czySzukacPoEAN = true;
-            }
+        }
+        // Three or more digits only, e.g. "590", is treated as an EAN prefix and matched
+        // against box or foil EAN instead of the name.
+        if (wyszukiwanyTekst != null && wyszukiwanyTekst.matches("[0-9]{3,}")) {
+            czySzukacPoEAN = true;
         }
 
         List<Product> produktyDoDodania = new ArrayList<>();
@@ -242,7 +243,7 @@ public abstract class ProduktyAdapter extends RecyclerView.Adapter<ProduktyAdapt
 
             // Case-insensitive substring match on the name in the current language. Products with
             // no version in that language are passed over unchanged.
-            if (!TextUtils.isEmpty(szukanyTekst)) {
+            if (!TextUtils.isEmpty(wyszukiwanyTekst)) {
                 ProductLangVersion currentVersion = null;
                 for(ProductLangVersion version : product.getLangVersions()){
                     if(version.getLang().getCode().equals(lang))
@@ -298,10 +299,12 @@ public abstract class ProduktyAdapter extends RecyclerView.Adapter<ProduktyAdapt
             notifyDataSetChanged();
         } else {
             // Removals were already notified one by one; inserts are notified only after sorting,
-            // so each position is final.
+            // from the top down, so each position is final when it is notified.
             Collections.sort(produkty, sorterProduktowSegmentamiINazwami);
-            for (Product product : produktyDoDodania) {
-                notifyItemInserted(produkty.indexOf(product));
+            for (int i = 0; i < produkty.size(); i++) {
+                if (produktyDoDodania.contains(produkty.get(i))) {
+                    notifyItemInserted(i);
+                }
             }
 
         }

@@ -81,7 +81,10 @@ public class AktywnoscUstawienia extends AbstractActivity {
 
     long czasLadowaniaOstatniegoPodgladu = -1;
 
-    boolean przerwij = false;
+    volatile boolean przerwij = false;
+
+    /** Counts started downloads, so a loop left running by a cancel stops once a new one starts. */
+    volatile int numerPobierania = 0;
 
     @Override
     public void onBackPressed() {
@@ -245,12 +248,12 @@ public class AktywnoscUstawienia extends AbstractActivity {
         swOffline.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Only switching on does any work. Switching off just logs the event and leaves
-                // the stored mode to tvPrzerwij or the download.
+                // Switching on starts the download; switching off clears the stored mode.
                 if (b) {
                     blokujInterfaceIPobierzDane();
                     EventLogHelper.INSTANCE.wlaczenieOffline(AktywnoscUstawienia.this);
                 } else {
+                    DataMgr.getInstance().ustawTrybOffline(AktywnoscUstawienia.this, false);
                     EventLogHelper.INSTANCE.wylaczenieOffline(AktywnoscUstawienia.this);
                 }
             }
@@ -306,6 +309,7 @@ public class AktywnoscUstawienia extends AbstractActivity {
         if (blokadaInterfaceu) return;
         blokadaInterfaceu = true;
         przerwij = false;
+        numerPobierania++;
         // Starts fully transparent so the overlay fades in over 300 ms.
         rlPobieranieOffline.setAlpha(0);
         rlPobieranieOffline.setVisibility(View.VISIBLE);
@@ -315,13 +319,15 @@ public class AktywnoscUstawienia extends AbstractActivity {
 
     @Background
     void pobierajDane() {
+        int numer = numerPobierania;
         TransferDatModyfikacjiPlikow datyModyfikacji = null;
         try {
             datyModyfikacji = DataMgr.getInstance().pobierzTablicePlikowZCms(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A null file table leaves offline mode as it was and only unlocks the screen.
+        // A null file table leaves offline mode as it was and only unlocks the screen, where the
+        // switch then shows that mode.
         if (datyModyfikacji == null) {
             odblokujInterface();
             return;
@@ -341,7 +347,8 @@ public class AktywnoscUstawienia extends AbstractActivity {
         int pobrane = 0;
         for (String plik : inspiracje) {
             // Set by odblokujInterface (cancel or end); it is reset here so the next run starts
-            // cleanly.
+            // cleanly. A newer download leaves the flag to its own loop.
+            if (numer != numerPobierania) return;
             if (przerwij) {
                 przerwij = false;
                 return;
@@ -361,6 +368,7 @@ public class AktywnoscUstawienia extends AbstractActivity {
         }
 
         for (String plik : packshoty) {
+            if (numer != numerPobierania) return;
             if (przerwij) {
                 przerwij = false;
                 return;
@@ -375,6 +383,7 @@ public class AktywnoscUstawienia extends AbstractActivity {
             pobrane++;
         }
         for (String plik : nazwyPlikowZdjec) {
+            if (numer != numerPobierania) return;
             if (przerwij) {
                 przerwij = false;
                 return;
@@ -389,7 +398,12 @@ public class AktywnoscUstawienia extends AbstractActivity {
             pobrane++;
         }
 
-        // Reached only when no loop was interrupted.
+        // A cancel during the last file is seen here, before offline mode is switched on.
+        if (numer != numerPobierania) return;
+        if (przerwij) {
+            przerwij = false;
+            return;
+        }
         DataMgr.getInstance().ustawTrybOffline(this, true);
         // The stored download time uses the "yyyy-MM-dd HH:mm" format in the device default
         // locale.
@@ -450,8 +464,9 @@ public class AktywnoscUstawienia extends AbstractActivity {
     @UiThread
     void odblokujInterface() {
         // Also stops a running pobierajDane loop at its next file. blokujInterfaceIPobierzDane
-        // clears this flag again before starting.
+        // clears this flag again before starting. The switch then shows the stored mode.
         przerwij = true;
+        swOffline.setChecked(DataMgr.getInstance().isTrybOffline(this));
         rlPobieranieOffline.animate().alpha(0).setDuration(200).withEndAction(new Runnable() {
             @Override
             public void run() {
@@ -491,8 +506,8 @@ public class AktywnoscUstawienia extends AbstractActivity {
 
     @Click
     void tvPrzerwij() {
-        // Unchecking fires the switch listener, which only logs. The mode is then forced off here
-        // because the download may already have turned it off or may not have.
+        // Unchecking fires the switch listener, which clears the stored mode. It is cleared here
+        // too, for a switch that was already off.
         swOffline.setChecked(false);
         DataMgr.getInstance().ustawTrybOffline(this, false);
         odblokujInterface();
