@@ -42,8 +42,9 @@ public class GenerujPlikiJezykowe {
                                 if (line == null)
                                     break db;
                                 // The key is the text between the first two double quotes, e.g.
-                                // `<string name="ok">OK</string>` gives "ok".
-                                if (line.contains("string"))
+                                // `<string name="ok">OK</string>` gives "ok". string-array lines
+                                // and comments that mention string are not string lines.
+                                if (line.contains("<string "))
                                     k = line.split("\"")[1];
                                 else if (line.contains("--"))
                                     k = line.replace("<!", "").replace(">", "").trim();
@@ -74,7 +75,7 @@ public class GenerujPlikiJezykowe {
                                 String line = br.readLine();
                                 if (line == null)
                                     break db;
-                                if (line.contains("string")) {
+                                if (line.contains("<string ")) {
                                     k = line.split("\"")[1];
 
                                     // Splitting on '<' and '>' puts the text at index 2: "",
@@ -108,7 +109,7 @@ public class GenerujPlikiJezykowe {
             // Skips the "" placeholder and any one-character key.
             if (key.length() < 2)
                 continue;
-            sb.append(key).append(";");
+            sb.append(cell(key)).append(";");
 
             for (String lang : langs) {
                 String str = mapLangKeyValue.get(lang).get(key);
@@ -119,7 +120,7 @@ public class GenerujPlikiJezykowe {
                 } else if (str == null)
                     str = "BRAK!";
 
-                sb.append(str).append(";");
+                sb.append(cell(str)).append(";");
             }
 
             sb.append("\n");
@@ -137,5 +138,10 @@ public class GenerujPlikiJezykowe {
 
         System.out.println(sb.toString());
 
+    }
+
+    /** A cell holding ';' or '"' is put in double quotes with inner quotes doubled, as GenerujXmlZCsv reads it. */
+    static String cell(String s) {
+        return s.contains(";") || s.contains("\"") ? "\"" + s.replace("\"", "\"\"") + "\"" : s;
     }
 }

@@ -48,7 +48,12 @@ public class GenerujXmlZCsv {
                     }
 
                 } else {
-                    String[] valuesOfLine = line.split(";");
+                    // A ';' inside a quoted cell does not split; the cell loses its quotes and
+                    // doubled inner quotes become one, as GenerujPlikiJezykowe writes them.
+                    String[] valuesOfLine = line.split(";(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
+                    for (int i = 0; i < valuesOfLine.length; i++)
+                        if (valuesOfLine[i].startsWith("\""))
+                            valuesOfLine[i] = valuesOfLine[i].substring(1, valuesOfLine[i].length() - 1).replace("\"\"", "\"");
 
                     System.out.println("Split " + valuesOfLine.length + " -> " + valuesOfLine);
 

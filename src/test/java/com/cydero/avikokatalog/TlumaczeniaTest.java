@@ -58,11 +58,14 @@ public class TlumaczeniaTest {
     public void exportToCsvThenImportToValuesFolders() throws Exception {
         String naglowek = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
         zapisz("app/src/main/res/values/strings.xml", naglowek, "<resources>", "    <!-- Menu -->",
-                "    <string name=\"ok\">OK</string>", "    <string name=\"zobacz\">See</string>", "</resources>");
+                "    <string name=\"ok\">OK</string>", "    <string name=\"zobacz\">See</string>", "    <!-- Lists: string-array -->",
+                "    <string-array name=\"kraje\">", "        <item>Poland</item>", "    </string-array>", "</resources>");
         zapisz("app/src/main/res/values-pl/strings.xml", naglowek, "<resources>", "    <!-- Menu -->",
-                "    <string name=\"ok\">OK</string>", "    <string name=\"zobacz\">Zobacz</string>", "</resources>");
+                "    <string name=\"ok\">OK</string>", "    <string name=\"zobacz\">Zobacz</string>", "    <!-- Lists: string-array -->",
+                "    <string-array name=\"kraje\">", "        <item>Polska</item>", "    </string-array>",
+                "    <string name=\"wiecej\">Więcej; \"dalej\"</string>", "</resources>");
         zapisz("app/src/main/res/values-cs/strings.xml", naglowek, "<resources>",
-                "    <string name=\"ok\">Dobře</string>", "</resources>");
+                "    <string name=\"ok\">Dobře</string>", "    <string name=\"wiecej\">Více</string>", "</resources>");
 
         uruchom("GenerujPlikiJezykowe");
         List<String> csv = Files.readAllLines(new File(tmp.getRoot(), "translations.csv").toPath(), StandardCharsets.UTF_8);
@@ -74,7 +77,7 @@ public class TlumaczeniaTest {
         for (String wiersz : csv.subList(1, csv.size())) {
             wiersze.put(wiersz.split(";")[0], wiersz.split(";"));
         }
-        assertEquals(new HashSet<>(Arrays.asList("-- Menu --", "ok", "zobacz")), wiersze.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("-- Menu --", "ok", "zobacz", "-- Lists: string-array --", "wiecej")), wiersze.keySet());
         assertEquals("Dobře", wiersze.get("ok")[cs]);
         assertEquals("Zobacz", wiersze.get("zobacz")[pl]);
         assertEquals("BRAK!", wiersze.get("zobacz")[cs]);
@@ -82,6 +85,8 @@ public class TlumaczeniaTest {
         uruchom("GenerujXmlZCsv");
         assertEquals("Zobacz", teksty("values-pl").get("zobacz"));
         assertEquals("Dobře", teksty("values-cs").get("ok"));
+        assertEquals("Więcej; \"dalej\"", teksty("values-pl").get("wiecej"));
+        assertEquals("Více", teksty("values-cs").get("wiecej"));
         assertTrue(new String(Files.readAllBytes(new File(tmp.getRoot(), "res/values-pl/strings.xml").toPath()), StandardCharsets.UTF_8).contains("<!-- Menu -->"));
     }
 }
