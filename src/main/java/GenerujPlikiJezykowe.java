@@ -78,9 +78,9 @@ public class GenerujPlikiJezykowe {
                                 if (line.contains("<string ")) {
                                     k = line.split("\"")[1];
 
-                                    // Splitting on '<' and '>' puts the text at index 2: "",
-                                    // "string name=\"ok\"", "OK", "/string".
-                                    mapLang.put(k, line.trim().split("[\\>\\<]")[2]);
+                                    // The text is all between the opening tag and "</string>", so
+                                    // inner tags such as <b> stay in it.
+                                    mapLang.put(k, line.replaceFirst(".*?<string[^>]*>", "").replaceFirst("</string>.*", ""));
                                 } else if (line.contains("--"))
                                     k = line.replace("<!", "").replace(">", "").trim();
 
@@ -89,6 +89,8 @@ public class GenerujPlikiJezykowe {
                                 if (!keys.contains(k))
                                     keys.add(k);
                             }
+                            br.close();
+                            fr.close();
                         }
                     }
                 }

@@ -104,6 +104,9 @@ public class GenerujXmlZCsv {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fr != null)
+                fr.close();
         }
     }
 }
