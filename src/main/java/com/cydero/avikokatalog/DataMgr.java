@@ -578,10 +578,12 @@ public class DataMgr
         {
             pobieram = true;
         }
-        // The remote date is stored before the download starts. If the download then fails, a
-        // later call sees equal dates and takes the local-file branch whenever a product file
-        // exists.
-        DataMgr.getInstance().setSetting(activity, DATA_UTWORZENIA_PACZKI, dataUtworzeniaPaczki);
+        // When a download is due, the remote date is stored only once the products are saved, so
+        // after a failed download a later call still sees the older local date and tries again.
+        if (!pobieram)
+        {
+            DataMgr.getInstance().setSetting(activity, DATA_UTWORZENIA_PACZKI, dataUtworzeniaPaczki);
+        }
 
         if (!pobieram && DataMgr.getInstance().czyIstniejeBazaProduktowWWybranymJezyku(activity))
         {
@@ -599,6 +601,7 @@ public class DataMgr
                 System.out.println("Pobiera zdalnie produkty");
                 String productsJson = cmsConnector.getProducts(activity);
                 getInstance().saveProducts(activity, productsJson);
+                DataMgr.getInstance().setSetting(activity, DATA_UTWORZENIA_PACZKI, dataUtworzeniaPaczki);
 
                 TransferDatModyfikacjiPlikow transferDatModyfikacjiPlikow = cmsConnector.pobierzDatyModyfikacjiPlikow(activity);
 
@@ -701,8 +704,8 @@ public class DataMgr
 
     /**
      * Runs under the instance lock with the screen blocked; finally always unblocks it. The
-     * product list is cleared first, so a failed read leaves it empty. byloPierwszeOdpalenie stays
-     * false in that case, which lets the next load attempt run.
+     * product list and the map of products by code are cleared first, so a failed read leaves them
+     * empty. byloPierwszeOdpalenie stays false in that case, which lets the next load attempt run.
      */
     public synchronized void loadProducts(Activity activity)
     {
@@ -712,6 +715,7 @@ public class DataMgr
         {
             products.clear();
         }
+        mapaProduktowPoKodach.clear();
         String language = getLanguage(activity);
         FileInputStream in;
         RegionTransfer wybranyRegion = getRegion(activity);
@@ -734,8 +738,7 @@ public class DataMgr
             System.out.println("Wczytal z pliku " + products.size() + " produktow");
 
             // Keeps a product only if it has an active, mobile-available version in the current
-            // language; each kept product is indexed by code. The map is only added to here and
-            // never cleared, so codes from an earlier load stay resolvable.
+            // language; each kept product is indexed by code.
             for (Iterator<Product> productsIterator = products.iterator(); productsIterator.hasNext(); )
             {
                 Product product = productsIterator.next();

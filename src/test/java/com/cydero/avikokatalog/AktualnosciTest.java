@@ -135,7 +135,6 @@ public class AktualnosciTest extends TestBase {
 
     @Test
     public void dataMessageBecomesNotificationWithBigPictureOpeningNews() {
-        pobierzRegiony().setWybranyRegion(DataMgr.getInstance().getRegiony(ctx()).get(0), ctx());
         MyGcmListenerService serwis = Robolectric.buildService(MyGcmListenerService.class).create().get();
         Map<String, String> dane = new HashMap<>();
         dane.put("ID", "77");
@@ -144,9 +143,13 @@ public class AktualnosciTest extends TestBase {
         dane.put("OPIS", "Sprawdź nowe frytki");
         dane.put("URL_FOTKI", "karta_1.png");
         dane.put("TYP_LINKU", "ARTYKUL");
-        serwis.onMessageReceived(new RemoteMessage(dane));
-
         NotificationManager nm = (NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE);
+        // no region stored yet: still a notification
+        serwis.onMessageReceived(new RemoteMessage(dane));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+        pobierzRegiony().setWybranyRegion(DataMgr.getInstance().getRegiony(ctx()).get(0), ctx());
+        serwis.onMessageReceived(new RemoteMessage(dane));
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Nowy produkt", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Sprawdź nowe frytki", n.extras.getString(Notification.EXTRA_TEXT));

@@ -74,6 +74,11 @@ public class RegulyTest extends TestBase {
         // P506 has only the inactive product, P507 is not for mobile
         assertEquals(Arrays.asList("P501", "P502", "P503", "P504", "P505"), przepisy);
         assertTrue(dm.czyIstniejaPrzepisyVideo());
+
+        // another region: the first region's products are no longer found by code
+        wybierzRegion(2, "cs");
+        assertEquals(3, dm.getProducts().size());
+        assertNull(dm.getProductByCode("10101"));
     }
 
     @Test
@@ -93,8 +98,12 @@ public class RegulyTest extends TestBase {
         assertEquals(9, dm.getProducts().size());
         assertEquals("1", dm.getSetting(ctx(), "DATA_AKTUALIZACJI"));
 
-        // an older local package date: downloaded again
+        // an older local package date: downloaded again, also after a failed download (no package in "cs")
         dm.setSetting(ctx(), "DATA_UTWORZENIA_PACZKI", "2024-01-01 00:00:00");
+        dm.setSetting(ctx(), DataMgr.LANGUAGE, "cs");
+        dm.zaladujZBazyZdalnejLubLokalnegoPliku(aktywnosc());
+        czekaj();
+        dm.setSetting(ctx(), DataMgr.LANGUAGE, "pl");
         assertTrue(dm.zaladujZBazyZdalnejLubLokalnegoPliku(aktywnosc()));
         czekaj();
         assertNotEquals("1", dm.getSetting(ctx(), "DATA_AKTUALIZACJI"));

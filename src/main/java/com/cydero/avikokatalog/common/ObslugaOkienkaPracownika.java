@@ -139,7 +139,8 @@ public class ObslugaOkienkaPracownika {
 
         List<SprzedawcaTransfer> listaSprzedawcow = DataMgr.getInstance().getSprzedawcow(ctx);
         // The loop never breaks, so each matching seller overwrites the card and the last match in
-        // the list is shown. With no match, the card opens with whatever it held before.
+        // the list is shown. With no match, the card is not opened.
+        boolean znalezionoSprzedawce = false;
         for (final SprzedawcaTransfer sprzedawcaTransfer : listaSprzedawcow) {
 
             // jeśli jestem dystrybutorem, pomijam sprzedawców bez regionu "Dystrybutor"
@@ -156,6 +157,7 @@ public class ObslugaOkienkaPracownika {
             }
 
             if (czySprzedawcaPasujeDoRegionu) {
+                znalezionoSprzedawce = true;
                 // isEmpty treats null and blank alike, and a hidden row takes no clicks. So the
                 // dial listener below only runs for a number that was non-empty here.
                 if (TextUtils.isEmpty(sprzedawcaTransfer.getTel())) {
@@ -230,6 +232,7 @@ public class ObslugaOkienkaPracownika {
                 PicassoWrapper.createPicassa(ctx).load(cmsUrl + "/" + sprzedawcaTransfer.getUrlFotki()).into(ivZdjecie);
             }
         }
+        if (!znalezionoSprzedawce) return;
         // Alpha is reset to 0 before showing, so the card fades in from transparent instead of
         // first appearing opaque.
         llKartaPracownika.setAlpha(0);

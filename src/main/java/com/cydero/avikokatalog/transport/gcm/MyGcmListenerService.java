@@ -19,6 +19,7 @@ import com.cydero.avikokatalog.DataMgr;
 import com.cydero.avikokatalog.R;
 import com.cydero.avikokatalog.aktualnosci.AktywnoscAktualnosci_;
 import com.cydero.avikokatalog.model.KartaAktualnosciTransfer;
+import com.cydero.avikokatalog.model.RegionTransfer;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -70,8 +71,11 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 	    Bitmap bitmapIkonki = BitmapFactory. decodeResource(getResources(), R.mipmap.ic_launcher);
 
 	    String serverAdres = AvikoApp.ApplicationVersion.EASTERN_CENTRAL_EU.getCmsAddress();
-	    // The image comes from the user's region server, so getRegion must not return null here.
-	    serverAdres = DataMgr.getInstance().getRegion(this).getServerUrl();
+	    // The image comes from the user's region server; with no region stored yet, from the default CMS.
+	    RegionTransfer region = DataMgr.getInstance().getRegion(this);
+	    if (region != null) {
+		    serverAdres = region.getServerUrl();
+	    }
 	    Bitmap bitmapDuzejFotki = null;
 	    try {
 		    // The image is downloaded synchronously. Any failure leaves the bitmap null and falls
