@@ -113,12 +113,9 @@ public class DataMgr
     {
         String language = DataMgr.getInstance().getLanguage(context);
         RegionTransfer wybranyRegion = getRegion(context);
-        try
+        try (FileOutputStream out = context.openFileOutput("sprzedawcy_" + wybranyRegion.getUniqId() + "_" + language + ".json", Context.MODE_PRIVATE))
         {
-            String nazwaPliku = "sprzedawcy_" + wybranyRegion.getUniqId() + "_" + language + ".json";
-            FileOutputStream out = context.openFileOutput(nazwaPliku, Context.MODE_PRIVATE);
             out.write(sprzedawcyJson.getBytes());
-            out.close();
         }
         catch (Exception e)
         {
@@ -140,10 +137,8 @@ public class DataMgr
 
         String language = DataMgr.getInstance().getLanguage(context);
         RegionTransfer wybranyRegion = getRegion(context);
-        try
+        try (FileInputStream in = context.openFileInput("sprzedawcy_" + wybranyRegion.getUniqId() + "_" + language + ".json"))
         {
-            String nazwaPliku = "sprzedawcy_" + wybranyRegion.getUniqId() + "_" + language + ".json";
-            FileInputStream in = context.openFileInput(nazwaPliku);
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder jsonBuilder = new StringBuilder();
@@ -717,12 +712,10 @@ public class DataMgr
         }
         mapaProduktowPoKodach.clear();
         String language = getLanguage(activity);
-        FileInputStream in;
         RegionTransfer wybranyRegion = getRegion(activity);
-        try
+        System.out.println("Czyta produktu dla jezyka " + language + " region " + wybranyRegion);
+        try (FileInputStream in = activity.openFileInput("products_" + wybranyRegion.getUniqId() + "_" + language + ".json"))
         {
-            System.out.println("Czyta produktu dla jezyka " + language + " region " + wybranyRegion);
-            in = activity.openFileInput("products_" + wybranyRegion.getUniqId() + "_" + language + ".json");
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder jsonBuilder = new StringBuilder();
@@ -800,10 +793,6 @@ public class DataMgr
                 }
             }
 
-            bufferedReader.close();
-            inputStreamReader.close();
-            in.close();
-
             // Set only after a full successful parse; zaladujZBazyZdalnejLubLokalnegoPliku uses it
             // to skip reloading.
             byloPierwszeOdpalenie = true;
@@ -841,7 +830,7 @@ public class DataMgr
 
     }
 
-    public synchronized void saveProducts(Context context, String productsJson)
+    public synchronized void saveProducts(Context context, String productsJson) throws IOException
     {
         String language = getLanguage(context);
         RegionTransfer wybranyRegion = getRegion(context);
@@ -858,6 +847,7 @@ public class DataMgr
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -948,9 +938,10 @@ public class DataMgr
         try
         {
             file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(tablicaByte);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file))
+            {
+                out.write(tablicaByte);
+            }
             System.out.println("DataMgr -> zapis pliku w " + file.getAbsolutePath());
         }
         catch (IOException e)

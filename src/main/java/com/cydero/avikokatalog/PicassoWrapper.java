@@ -168,10 +168,10 @@ public class PicassoWrapper {
 		int width;
 		int height;
 		Bitmap bitmap = null;
-		try {
+		try (FileInputStream in = new FileInputStream(file)) {
 			// If the file cannot be decoded, the IOException is caught and the view is left
 			// unchanged.
-			BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(new FileInputStream(file), true);
+			BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(in, true);
 			height = decoder.getHeight();
 			width = decoder.getWidth();
 			// poniższe kody restangli powodują, że tworzone są dwa kawałki
@@ -182,6 +182,7 @@ public class PicassoWrapper {
 			Rect rect2 = new Rect(width / 2, 0, width, height);
 			BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 			bitmap = decoder.decodeRegion(strona == Strona.LEWA ? rect1 : rect2, bitmapOptions);
+			decoder.recycle();
 			// bitmap to jeden z kawałków zdjęcia - lewa lub prawa strona
 			Handler mainHandler = new Handler(context.getMainLooper());
 			final Bitmap wycinek = bitmap;
