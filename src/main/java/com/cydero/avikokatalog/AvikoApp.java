@@ -43,12 +43,12 @@ public class AvikoApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        Picasso.Builder picasso = new Picasso.Builder(this);
+        Picasso.Builder picassoBuilder = new Picasso.Builder(this);
 
         // Picasso takes one downloader only (a second one throws); this one keeps its own 100 MB
         // cache.
-        picasso.downloader(new OkHttp3Downloader(this, 1024 * 1024 * 100));
-        Picasso built = picasso.build();
+        picassoBuilder.downloader(new OkHttp3Downloader(this, 1024 * 1024 * 100));
+        Picasso built = picassoBuilder.build();
 
         // Must run before anything else obtains the Picasso instance, or Picasso throws because
         // the singleton already exists.

@@ -356,8 +356,8 @@ public class DataMgr
 
     public boolean pytalJuzONotyfikacje(Context context)
     {
-        Boolean aBoolean = getSettingBoolean(context, "PYTAL_O_NOTYFIKACJE");
-        if (aBoolean == null || !aBoolean)
+        Boolean pytal = getSettingBoolean(context, "PYTAL_O_NOTYFIKACJE");
+        if (pytal == null || !pytal)
         {
             return false;
         }

@@ -43,7 +43,7 @@ public class PicassoWrapper {
 	private static void loadImageOnline(final Context ctx, final ImageView target, final String uri,
 			final String nazwaPliku, final int width, final int height) {
 
-		final Picasso mPicasso = PicassoWrapper.createPicassa(ctx);
+		final Picasso mPicasso = PicassoWrapper.getPicasso(ctx);
 
 		if (nazwaPliku == null) {
 			if (width != -1) {
@@ -81,11 +81,11 @@ public class PicassoWrapper {
 
 						String cms = AvikoApp.ApplicationVersion.EASTERN_CENTRAL_EU.getCmsAddress();
 						String serverUrl = DataMgr.getInstance().getRegion(ctx).getServerUrl();
-						CmsConnector cms2 = new CmsConnector();
+						CmsConnector cmsConnector = new CmsConnector();
 						// Removes the server URL and the "/servAvikoPRO.qbpage?" prefix, so only
 						// the query part goes to CmsConnector. For example, serverUrl +
 						// "/servAvikoPRO.qbpage?a=1" becomes "a=1".
-						byte[] dane = cms2.getFromServer(ctx, uri.replace(serverUrl + "/servAvikoPRO.qbpage?", ""));
+						byte[] dane = cmsConnector.getFromServer(ctx, uri.replace(serverUrl + "/servAvikoPRO.qbpage?", ""));
 
 						// With no data, nothing is saved and the logo is shown instead. That
 						// happens through target.post, because this runs off the main thread.
@@ -125,7 +125,7 @@ public class PicassoWrapper {
 	/**
 	 * Zwraca wspolna instancje biblioteki Picasso
 	 */
-	public synchronized static Picasso createPicassa(Context context) {
+	public synchronized static Picasso getPicasso(Context context) {
 		// The context is not used. Every call returns Picasso's single shared instance.
 		return Picasso.get();
 	}
@@ -176,12 +176,12 @@ public class PicassoWrapper {
 			width = decoder.getWidth();
 			// poniższe kody restangli powodują, że tworzone są dwa kawałki
 			// zdjęcia packshota
-			Rect rect1 = new Rect(0, 0, width / 2, height);
+			Rect lewaPolowa = new Rect(0, 0, width / 2, height);
 			// With an odd width the right half is one pixel wider. For width 1001, the left half
 			// covers x 0–499 (500 px) and the right half covers 500–1000 (501 px).
-			Rect rect2 = new Rect(width / 2, 0, width, height);
+			Rect prawaPolowa = new Rect(width / 2, 0, width, height);
 			BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-			bitmap = decoder.decodeRegion(strona == Strona.LEWA ? rect1 : rect2, bitmapOptions);
+			bitmap = decoder.decodeRegion(strona == Strona.LEWA ? lewaPolowa : prawaPolowa, bitmapOptions);
 			decoder.recycle();
 			// bitmap to jeden z kawałków zdjęcia - lewa lub prawa strona
 			Handler mainHandler = new Handler(context.getMainLooper());
@@ -211,7 +211,7 @@ public class PicassoWrapper {
 
 		if (nazwaPliku != null) {
 			File zdjecie = DataMgr.getInstance().getZdjecie(ctx, nazwaPliku);
-			final Picasso mPicasso = PicassoWrapper.createPicassa(ctx);
+			final Picasso mPicasso = PicassoWrapper.getPicasso(ctx);
 
 			// Files of 4096 bytes or less count as missing and are fetched online again.
 			if (zdjecie.exists() && zdjecie.length() > 1024 * 4) {

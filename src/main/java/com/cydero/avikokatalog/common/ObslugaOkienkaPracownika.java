@@ -229,7 +229,7 @@ public class ObslugaOkienkaPracownika {
                 cmsUrl = DataMgr.getInstance().getRegion(ctx).getServerUrl();
                 // The photo address is the region's server URL, then a slash, then the seller's
                 // photo path.
-                PicassoWrapper.createPicassa(ctx).load(cmsUrl + "/" + sprzedawcaTransfer.getUrlFotki()).into(ivZdjecie);
+                PicassoWrapper.getPicasso(ctx).load(cmsUrl + "/" + sprzedawcaTransfer.getUrlFotki()).into(ivZdjecie);
             }
         }
         if (!znalezionoSprzedawce) return;

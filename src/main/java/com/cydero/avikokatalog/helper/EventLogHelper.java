@@ -25,7 +25,7 @@ public class EventLogHelper {
     private EventLogHelper() {}
 
     public void wlaczenieKartAktualnosci(Context ctx) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
     }
 
     public void wlaczenieKataloguInspiracji(Context ctx) {
@@ -60,168 +60,168 @@ public class EventLogHelper {
     }
 
     public void klikniecieNaZobaczWAktualnosci(Context ctx, KartaAktualnosciTransfer aktualnosci) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
 
         // The id, the link type and the link target must be non-null for id and type, or
         // toString() and name() throw.
-        painlessMap.put("ID_AKTUALNOSCI", aktualnosci.getId().toString());
-        painlessMap.put("CEL", aktualnosci.getTypLinku().name());
+        params.put("ID_AKTUALNOSCI", aktualnosci.getId().toString());
+        params.put("CEL", aktualnosci.getTypLinku().name());
         // The target key is only added when the link target is non-empty, so events without one
         // lack ID_CELU rather than holding an empty value.
         if (!TextUtils.isEmpty(aktualnosci.getCelLinku())) {
-            painlessMap.put("ID_CELU", aktualnosci.getCelLinku());
+            params.put("ID_CELU", aktualnosci.getCelLinku());
         }
     }
 
     public void wybranieRegionu(Context ctx, String region) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
         // The region is stored as given. HashMap accepts a null value, so a null region does not
         // throw here.
-        painlessMap.put("REGION", region);
+        params.put("REGION", region);
     }
 
     public void zapytajSprzedawcePrzyProdukcie(Context ctx, Product product) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
         // Single-product events use the key NAZWA. The methods that carry both an inspiration and
         // a product, and shareProduktu, use NAZWA_PRODUKTU instead, so keep a new method
         // consistent with its group.
-        painlessMap.put("KOD_PRODUKTU", product.getCode());
-        painlessMap.put("NAZWA", product.getName());
+        params.put("KOD_PRODUKTU", product.getCode());
+        params.put("NAZWA", product.getName());
     }
 
     public void zapytajSprzedawcePrzyInspiracji(Context ctx, Inspiration inspiration) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("KOD_INSPIRACJI", inspiration.getCode());
-        painlessMap.put("NAZWA", inspiration.getName());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("KOD_INSPIRACJI", inspiration.getCode());
+        params.put("NAZWA", inspiration.getName());
     }
 
     public void pobraniePdf(Context ctx, Inspiration inspiration) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("KOD_INSPIRACJI", inspiration.getCode());
-        painlessMap.put("NAZWA", inspiration.getName());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("KOD_INSPIRACJI", inspiration.getCode());
+        params.put("NAZWA", inspiration.getName());
     }
 
     public void klikniecieNaProdukt(Context ctx, Product product) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("KOD_PRODUKTU", product.getCode());
-        painlessMap.put("NAZWA", product.getName());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("KOD_PRODUKTU", product.getCode());
+        params.put("NAZWA", product.getName());
     }
 
     public void ustawienieFiltraProdukt(Context ctx, ChoosableCategory choosableCategory) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
         // All filter methods share the key FILTR, so the method called, not the key, tells the
         // filter groups apart.
-        painlessMap.put("FILTR", choosableCategory.name());
+        params.put("FILTR", choosableCategory.name());
     }
 
     public void ustawienieFiltraPrzygotowanie(Context ctx, ChoosableCategory choosableCategory) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("FILTR", choosableCategory.name());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("FILTR", choosableCategory.name());
     }
 
     public void ustawienieFiltraSegment(Context ctx, ChoosableCategory choosableCategory) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("FILTR", choosableCategory.name());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("FILTR", choosableCategory.name());
     }
 
     public void ustawienieFiltraInne(Context ctx, ChoosableCategory choosableCategory) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("FILTR", choosableCategory.name());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("FILTR", choosableCategory.name());
     }
 
     public void ustawienieFiltraGluten(Context ctx, ChoosableCategory choosableCategory) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("FILTR", choosableCategory.name());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("FILTR", choosableCategory.name());
     }
 
     public void czyszczenieFiltra(Context ctx, AktywnoscProdukty.RodzajFiltra rodzajFiltra) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
         // Clearing records the kind of filter cleared (RodzajFiltra), not a chosen category, under
         // the same FILTR key.
-        painlessMap.put("FILTR", rodzajFiltra.name());
+        params.put("FILTR", rodzajFiltra.name());
     }
 
     public void przejscieDoProduktuZInspiracji(Context ctx, Inspiration inspiration, Product jakiProdukt) {
         // Two objects are logged at once, so names are prefixed to keep the inspiration name and
         // the product name from overwriting one NAZWA key.
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("KOD_INSPIRACJI", inspiration.getCode());
-        painlessMap.put("NAZWA_INSPIRACJI", inspiration.getName());
-        painlessMap.put("KOD_PRODUKTU", jakiProdukt.getCode());
-        painlessMap.put("NAZWA_PRODUKTU", jakiProdukt.getName());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("KOD_INSPIRACJI", inspiration.getCode());
+        params.put("NAZWA_INSPIRACJI", inspiration.getName());
+        params.put("KOD_PRODUKTU", jakiProdukt.getCode());
+        params.put("NAZWA_PRODUKTU", jakiProdukt.getName());
     }
 
     public void przejscieDoInspiracjiZListy(Context ctx, Inspiration inspiration) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("KOD_INSPIRACJI", inspiration.getCode());
-        painlessMap.put("NAZWA_INSPIRACJI", inspiration.getName());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("KOD_INSPIRACJI", inspiration.getCode());
+        params.put("NAZWA_INSPIRACJI", inspiration.getName());
     }
 
     public void przejscieDoInspiracjiZProduktu(Context ctx, Inspiration inspiration, Product product) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("KOD_INSPIRACJI", inspiration.getCode());
-        painlessMap.put("NAZWA_INSPIRACJI", inspiration.getName());
-        painlessMap.put("KOD_PRODUKTU", product.getCode());
-        painlessMap.put("NAZWA_PRODUKTU", product.getName());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("KOD_INSPIRACJI", inspiration.getCode());
+        params.put("NAZWA_INSPIRACJI", inspiration.getName());
+        params.put("KOD_PRODUKTU", product.getCode());
+        params.put("NAZWA_PRODUKTU", product.getName());
     }
 
     public void przejscieDoPrawejCzesciProduktu(Context ctx, Product product) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("KOD_PRODUKTU", product.getCode());
-        painlessMap.put("NAZWA", product.getName());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("KOD_PRODUKTU", product.getCode());
+        params.put("NAZWA", product.getName());
     }
 
     public void ustawienieFiltraInspiracjiMenu(Context ctx, ChoosableCategory chosen) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("FILTR", chosen.name());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("FILTR", chosen.name());
     }
 
     public void ustawienieFiltraInspiracjiProdukty(Context ctx, ChoosableCategory przygotowaneZ) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("FILTR", przygotowaneZ.name());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("FILTR", przygotowaneZ.name());
     }
 
     public void czyszczenieFiltraInspiracji(Context ctx) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
     }
 
     public void zeskanowanieProduktu(Context ctx, String ean, Product product) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
         // Both the raw scanned EAN and the matched product are recorded, so product must be
         // non-null.
-        painlessMap.put("EAN_PRODUKTU", ean);
-        painlessMap.put("KOD_PRODUKTU", product.getCode());
-        painlessMap.put("NAZWA", product.getName());
+        params.put("EAN_PRODUKTU", ean);
+        params.put("KOD_PRODUKTU", product.getCode());
+        params.put("NAZWA", product.getName());
     }
 
     public void shareInspiracji(Context ctx, Inspiration inspiration) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("KOD_INSPIRACJI", inspiration.getCode());
-        painlessMap.put("NAZWA_INSPIRACJI", inspiration.getName());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("KOD_INSPIRACJI", inspiration.getCode());
+        params.put("NAZWA_INSPIRACJI", inspiration.getName());
     }
 
     public void shareProduktu(Context ctx, Product product) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("KOD_PRODUKTU", product.getCode());
-        painlessMap.put("NAZWA_PRODUKTU", product.getName());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("KOD_PRODUKTU", product.getCode());
+        params.put("NAZWA_PRODUKTU", product.getName());
     }
 
     public void shareAvikoPRO(Context ctx) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
     }
 
     public void wlaczenieSkaneraKodow(Context ctx) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
+        Map<String, String> params = podstawoweParametry(ctx);
     }
 
     public void wybranieTypuUsera(Context ctx, DataMgr.UserType userType) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("ZMIANA_NA_TYP_USERA", userType.name());
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("ZMIANA_NA_TYP_USERA", userType.name());
     }
 
     public void zmianaJezyka(Context ctx, String language) {
-        Map<String, String> painlessMap = podstawoweParametry(ctx);
-        painlessMap.put("ZMIANA_NA", language);
+        Map<String, String> params = podstawoweParametry(ctx);
+        params.put("ZMIANA_NA", language);
     }
 
     public enum RodzajZdarzenia {
@@ -266,26 +266,26 @@ public class EventLogHelper {
      * events.
      */
     private HashMap<String, String> podstawoweParametry(Context ctx) {
-        HashMap<String, String> painlessMap = new HashMap<>();
-        painlessMap.put("Jezyk", DataMgr.getInstance().getLanguage(ctx));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("Jezyk", DataMgr.getInstance().getLanguage(ctx));
         // getUserType must not return null, or name() throws.
-        painlessMap.put("TypUzytkownika", DataMgr.getInstance().getUserType(ctx).name());
+        params.put("TypUzytkownika", DataMgr.getInstance().getUserType(ctx).name());
         // UserId is only added when present. Concatenating with "" turns it into text, for example
         // 42 becomes "42".
         if (DataMgr.getInstance().getUserId(ctx) != null) {
-            painlessMap.put("UserId", "" + DataMgr.getInstance().getUserId(ctx));
+            params.put("UserId", "" + DataMgr.getInstance().getUserId(ctx));
         }
-        return painlessMap;
+        return params;
     }
 
     /**
      * A Map<String, String> cannot be passed where a Map<String, Object> is expected, because Java
      * generics are invariant, so the entries are copied one by one into a new map.
      */
-    private Map<String, Object> przepakujeParametry(Map<String, String> painlessMap) {
+    private Map<String, Object> przepakujeParametry(Map<String, String> parametry) {
         Map<String, Object> params = new HashMap<>();
-        for (String key : painlessMap.keySet()) {
-            params.put(key, painlessMap.get(key));
+        for (String key : parametry.keySet()) {
+            params.put(key, parametry.get(key));
         }
         return params;
     }

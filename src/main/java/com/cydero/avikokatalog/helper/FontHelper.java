@@ -61,11 +61,11 @@ public class FontHelper {
             // the non-Cyrillic one. For example, BAUER with "ru" loads fonts/bodoni-cyrillic.ttf.
             String fontFileName = locale != null && locale.getLanguage().equalsIgnoreCase("ru") ? font.getCyrillic() : font.getNonCyrillic();
 
-            Typeface rv = Typeface.createFromAsset(ctx.getAssets(), "fonts/" + fontFileName);
+            Typeface typeface = Typeface.createFromAsset(ctx.getAssets(), "fonts/" + fontFileName);
 
-            cachedMapOfFonts.put(font, rv);
+            cachedMapOfFonts.put(font, typeface);
 
-            return rv;
+            return typeface;
         }
     }
 }

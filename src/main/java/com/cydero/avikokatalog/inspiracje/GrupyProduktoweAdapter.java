@@ -70,7 +70,7 @@ public abstract class GrupyProduktoweAdapter extends RecyclerView.Adapter<GrupyP
 
 
         ((CardViewHolder) holder).tvNazwaGrupy.setText(kartkaDoPokazania.getName(DataMgr.getInstance().getLanguage(mContext)));
-        PicassoWrapper.createPicassa(mContext).load(kartkaDoPokazania.getFotkaSegmentu()).into(((CardViewHolder) holder).ivFotka);
+        PicassoWrapper.getPicasso(mContext).load(kartkaDoPokazania.getFotkaSegmentu()).into(((CardViewHolder) holder).ivFotka);
 
     }
 

@@ -260,28 +260,28 @@ public enum AvikoPodSegmentRynku implements ChoosableCategory {
 	public String getName(String lang) {
 		// The language is matched on the lower-cased prefix before "_", and "da" is shown in
 		// English. Unknown codes fall through to "?NAME?".
-		String lang2 = lang.split("_")[0].toLowerCase();
-		if (lang2.equals("pl")) {
+		String language = lang.split("_")[0].toLowerCase();
+		if (language.equals("pl")) {
 			return getNamePL();
-		} else if (lang2.equals("en") || lang2.equals("da")) {
+		} else if (language.equals("en") || language.equals("da")) {
 			return getNameEN();
-		} else if (lang2.equals("ru")) {
+		} else if (language.equals("ru")) {
 			return getNameRU();
-		} else if (lang2.equals("ro")) {
+		} else if (language.equals("ro")) {
 			return getNameRO();
-		} else if (lang2.equals("hu")) {
+		} else if (language.equals("hu")) {
 			return getNameHU();
-		} else if (lang2.equals("sk")) {
+		} else if (language.equals("sk")) {
 			return getNameSK();
-		} else if (lang2.equals("uk")) {
+		} else if (language.equals("uk")) {
 			return getNameUK();
-		} else if (lang2.equals("it")) {
+		} else if (language.equals("it")) {
 			return getNameIT();
-		} else if (lang2.equals("el")) {
+		} else if (language.equals("el")) {
 			return getNameEL();
-		} else if (lang2.equals("es")) {
+		} else if (language.equals("es")) {
 			return getNameES();
-		} else if (lang2.equals("cs") || lang2.equals("cz")) {
+		} else if (language.equals("cs") || language.equals("cz")) {
 			return getNameCZ();
 		}
 		return "?" + name() + "?";

@@ -395,9 +395,9 @@ public class Product implements Serializable {
 	
 	    /**
 	     * 
-	     * @param useEnIfNotFound - czy zwrocic pierwsza dostepna lokalizacje jesli nie ma
+	     * @param useFirstIfNotFound - czy zwrocic pierwsza dostepna lokalizacje jesli nie ma
 	     */
-	    public synchronized ProductLangVersion getVersion(String lang, boolean useEnIfNotFound)
+	    public synchronized ProductLangVersion getVersion(String lang, boolean useFirstIfNotFound)
 	    {
 	    	
 	
@@ -413,7 +413,7 @@ public class Product implements Serializable {
 	    	// The fallback is whatever the set yields first, not necessarily English, and for a
 	    	// hash-based set that order is not defined. Without the flag, a missing language gives
 	    	// null.
-	    	if(useEnIfNotFound && getLangVersions().iterator().hasNext()) {
+	    	if(useFirstIfNotFound && getLangVersions().iterator().hasNext()) {
 	    		return getLangVersions().iterator().next();
 	    	}
 	    	

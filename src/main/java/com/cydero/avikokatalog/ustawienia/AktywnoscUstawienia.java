@@ -453,7 +453,7 @@ public class AktywnoscUstawienia extends AbstractActivity {
         }
         File path = DataMgr.getInstance().getStorageDir(this);
         path = new File(path.getAbsolutePath() + File.separator + katalog + File.separator + fn);
-        PicassoWrapper.createPicassa(this)
+        PicassoWrapper.getPicasso(this)
                 .load(path)
                 .resize(dp(150), dp(150))
                 .centerInside()
