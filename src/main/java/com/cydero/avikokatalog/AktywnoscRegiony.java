@@ -92,9 +92,9 @@ public class AktywnoscRegiony extends AppCompatActivity{
 			langs.add(0, "Choose...");
 		}
 		Spinner sWyborJezyka = findViewById(R.id.sWyborJezyka);
-		ArrayAdapter<String> adapterRegion = new ArrayAdapter<>(this, R.layout.spinner_item, langs);
+		ArrayAdapter<String> adapterJezykow = new ArrayAdapter<>(this, R.layout.spinner_item, langs);
 
-		sWyborJezyka.setAdapter(adapterRegion);
+		sWyborJezyka.setAdapter(adapterJezykow);
 
 		if (langs.size() != 1) {
 			findViewById(R.id.llJezykow).animate().alpha(1).setDuration(500).start();

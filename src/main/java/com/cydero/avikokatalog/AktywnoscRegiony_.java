@@ -75,12 +75,12 @@ public final class AktywnoscRegiony_ extends AktywnoscRegiony
         return new AktywnoscRegiony_.IntentBuilder_(context);
     }
 
-    public static AktywnoscRegiony_.IntentBuilder_ intent(android.app.Fragment supportFragment) {
-        return new AktywnoscRegiony_.IntentBuilder_(supportFragment);
+    public static AktywnoscRegiony_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new AktywnoscRegiony_.IntentBuilder_(fragment);
     }
 
-    public static AktywnoscRegiony_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new AktywnoscRegiony_.IntentBuilder_(fragment);
+    public static AktywnoscRegiony_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new AktywnoscRegiony_.IntentBuilder_(supportFragment);
     }
 
     public <T> T getBean(Class<T> clazz) {

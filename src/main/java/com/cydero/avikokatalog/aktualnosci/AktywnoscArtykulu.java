@@ -127,13 +127,13 @@ public class AktywnoscArtykulu extends AbstractActivity {
      * Turns relative "res/" paths in the body into absolute ones on the region server, e.g.
      * "res/a.jpg" becomes serverUrl + "/res/a.jpg". Every img tag also gets a full-width style.
      */
-    private String fixOpisImagesPath(Context context, ArtykulTransfer p) {
+    private String fixOpisImagesPath(Context context, ArtykulTransfer artykul) {
         AvikoApp.ApplicationVersion.EASTERN_CENTRAL_EU.getCmsAddress();
         String regionServerAdress = DataMgr.getInstance().getRegion(this).getServerUrl() + "/";
 
-        String tmp = p.getZawartosc().replaceAll("res/", regionServerAdress + "res/");
-        tmp = tmp.replace("<img ", "<img style='width: 100%'");
-        return tmp;
+        String zawartosc = artykul.getZawartosc().replaceAll("res/", regionServerAdress + "res/");
+        zawartosc = zawartosc.replace("<img ", "<img style='width: 100%'");
+        return zawartosc;
     }
 
     /**

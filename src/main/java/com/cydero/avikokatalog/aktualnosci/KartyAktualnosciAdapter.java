@@ -44,13 +44,13 @@ public abstract class KartyAktualnosciAdapter extends RecyclerView.Adapter<Karty
 
     private final boolean tablet;
 
-    private List<KartaAktualnosciTransfer> kartyInspiracji;
+    private List<KartaAktualnosciTransfer> kartyAktualnosci;
 
     public abstract void placeClicked(int position);
 
-    public KartyAktualnosciAdapter(Context context, List<KartaAktualnosciTransfer> kartyInspiracji) {
+    public KartyAktualnosciAdapter(Context context, List<KartaAktualnosciTransfer> kartyAktualnosci) {
         this.context = context;
-        this.kartyInspiracji = kartyInspiracji;
+        this.kartyAktualnosci = kartyAktualnosci;
         this.inflater = LayoutInflater.from(context);
         this.czasUtworzenia = System.currentTimeMillis();
         this.fontHelper = new FontHelper(context, DataMgr.getInstance().getLocale(context));
@@ -59,11 +59,11 @@ public abstract class KartyAktualnosciAdapter extends RecyclerView.Adapter<Karty
     }
 
     public KartaAktualnosciTransfer getKartaAt(int position) {
-        return kartyInspiracji.get(position);
+        return kartyAktualnosci.get(position);
     }
 
-    public List<KartaAktualnosciTransfer> getKartyInspiracji() {
-        return kartyInspiracji;
+    public List<KartaAktualnosciTransfer> getKartyAktualnosci() {
+        return kartyAktualnosci;
     }
 
     @Override
@@ -109,33 +109,33 @@ public abstract class KartyAktualnosciAdapter extends RecyclerView.Adapter<Karty
 
     @Override
     public int getItemViewType(int position) {
-        return kartyInspiracji.get(position).getTyp().ordinal();
+        return kartyAktualnosci.get(position).getTyp().ordinal();
     }
 
     @Override
     public void onBindViewHolder(ICardViewHolder holder, int position) {
-        KartaAktualnosciTransfer ki = kartyInspiracji.get(position);
+        KartaAktualnosciTransfer karta = kartyAktualnosci.get(position);
 
         final CardViewHolder cardHolder = (CardViewHolder) holder;
-        cardHolder.tvOpis.setText(Html.fromHtml(ki.getOpis()));
-        cardHolder.tvTytul.setText(ki.getNazwa());
+        cardHolder.tvOpis.setText(Html.fromHtml(karta.getOpis()));
+        cardHolder.tvTytul.setText(karta.getNazwa());
         if (cardHolder.tvPodtytul != null)
-            cardHolder.tvPodtytul.setText(ki.getPodtytul());
+            cardHolder.tvPodtytul.setText(karta.getPodtytul());
 
         // The photo loads only when the layout has an image view and the URL is non-empty.
-        if (cardHolder.ivFotka != null && ki.getUrlFotki()!=null && !ki.getUrlFotki().isEmpty()) {
+        if (cardHolder.ivFotka != null && karta.getUrlFotki()!=null && !karta.getUrlFotki().isEmpty()) {
 
             String parameters = "width=" +
                     DataMgr.getInstance().getSetting(context, "screenWidth");
 
             AvikoApp.ApplicationVersion.EASTERN_CENTRAL_EU.getCmsAddress();
             String serverAdress = DataMgr.getInstance().getRegion(context).getServerUrl();
-            PicassoWrapper.loadImage(context, serverAdress + "/res/" + ki.getUrlFotki() + "?" + parameters, cardHolder.ivFotka, null, -1, -1, false);
+            PicassoWrapper.loadImage(context, serverAdress + "/res/" + karta.getUrlFotki() + "?" + parameters, cardHolder.ivFotka, null, -1, -1, false);
         }
 
         // The separator and "see" label appear only for cards with a link type. On tablets the
         // separator is always hidden.
-        if (ki.getTypLinku()!=null)
+        if (karta.getTypLinku()!=null)
         {
             cardHolder.ivSeparator.setVisibility(View.VISIBLE);
             cardHolder.tvZobacz.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public abstract class KartyAktualnosciAdapter extends RecyclerView.Adapter<Karty
 
     @Override
     public int getItemCount() {
-        return kartyInspiracji.size();
+        return kartyAktualnosci.size();
     }
 
     /**

@@ -242,16 +242,16 @@ public class ObslugaOkienkaPracownika {
     }
 
     /**
-     * A null waluta means the top level. A country picked below is passed back in as waluta, so
+     * A null kodKraju means the top level. A country picked below is passed back in as kodKraju, so
      * the second call lists that country's regions and never returns to the country dialog.
      */
-    public void pokazRegionySprzedawcow(String waluta) {
-        final List<String> regionyList = DataMgr.getInstance().listaRegionow(ctx, waluta);
+    public void pokazRegionySprzedawcow(String kodKraju) {
+        final List<String> regionyList = DataMgr.getInstance().listaRegionow(ctx, kodKraju);
         // An empty list is not caught here and falls through to a selection dialog.
         if (regionyList.size() == 1) { // jest tylko jeden region, od razu pokazujemy kartę
             pokazOknoPracownika(regionyList.get(0));
         } else {
-            if (DataMgr.getInstance().regionyZawierajaKraje(ctx) && waluta == null) { // regiony są pogrupowane w kraje, najpierw wybieramy kraj
+            if (DataMgr.getInstance().regionyZawierajaKraje(ctx) && kodKraju == null) { // regiony są pogrupowane w kraje, najpierw wybieramy kraj
                 final List<String> krajeList = DataMgr.getInstance().listaKrajow(ctx);
                 final MaterialSimpleListAdapter adapter = new MaterialSimpleListAdapter(ctx);
                 for (String kraj : krajeList)

@@ -91,12 +91,12 @@ public final class AktywnoscSzczegolyInspiracji_
         return new AktywnoscSzczegolyInspiracji_ .IntentBuilder_(context);
     }
 
-    public static AktywnoscSzczegolyInspiracji_ .IntentBuilder_ intent(android.app.Fragment supportFragment) {
-        return new AktywnoscSzczegolyInspiracji_ .IntentBuilder_(supportFragment);
+    public static AktywnoscSzczegolyInspiracji_ .IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new AktywnoscSzczegolyInspiracji_ .IntentBuilder_(fragment);
     }
 
-    public static AktywnoscSzczegolyInspiracji_ .IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new AktywnoscSzczegolyInspiracji_ .IntentBuilder_(fragment);
+    public static AktywnoscSzczegolyInspiracji_ .IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new AktywnoscSzczegolyInspiracji_ .IntentBuilder_(supportFragment);
     }
 
     @Override
