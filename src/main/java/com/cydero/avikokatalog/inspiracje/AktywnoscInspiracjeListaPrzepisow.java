@@ -112,7 +112,7 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 	
 
 	private AvikoSegment wybranySegmentProduktow;
-	private Collator UTF8 = null;
+	private Collator collator = null;
 
 	void ivInspracjeWstecz() {
 		onBackPressed();
@@ -628,8 +628,8 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 
 
 	private List<Inspiration> filtrujInspiracje() {
-		if (UTF8 == null) {
-			UTF8 = Collator.getInstance(DataMgr.getInstance().getLocale(this));
+		if (collator == null) {
+			collator = Collator.getInstance(DataMgr.getInstance().getLocale(this));
 		}
 		
 		List<Inspiration> inspiracjeWyswietlane = new ArrayList<Inspiration>();
@@ -763,7 +763,7 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 				} else if (ilv2.isFavorite() && !ilv1.isFavorite()) {
 					return +1;
 				} else {
-					return UTF8.compare(ilv1.getName(), ilv2.getName());
+					return collator.compare(ilv1.getName(), ilv2.getName());
 				}
 			}
 		};

@@ -43,10 +43,10 @@ public abstract class GrupyProduktoweAdapter extends RecyclerView.Adapter<GrupyP
     public abstract void placeClicked(int pozycja);
 
     @Override
-    public ICardViewHolder onCreateViewHolder(ViewGroup viaParent, int typ) {
+    public ICardViewHolder onCreateViewHolder(ViewGroup parent, int typ) {
         View itemView;
 
-        itemView = (View) inflater.inflate(R.layout.grupa_produktowa, viaParent, false);
+        itemView = (View) inflater.inflate(R.layout.grupa_produktowa, parent, false);
 
         ICardViewHolder holder;
         holder = new CardViewHolder(itemView, new IGrupaClick() {

@@ -70,10 +70,10 @@ public abstract class InspiracjeAdapter extends RecyclerView.Adapter<InspiracjeA
     public abstract void placeClicked(int pozycja);
 
     @Override
-    public ICardViewHolder onCreateViewHolder(ViewGroup viaParent, int typ) {
+    public ICardViewHolder onCreateViewHolder(ViewGroup parent, int typ) {
         View itemView;
 
-        itemView = (View) inflater.inflate(R.layout.karta_inspiracji, viaParent, false);
+        itemView = (View) inflater.inflate(R.layout.karta_inspiracji, parent, false);
 
         ICardViewHolder holder;
         holder = new CardViewHolder(itemView, new IInspiracjaClick() {

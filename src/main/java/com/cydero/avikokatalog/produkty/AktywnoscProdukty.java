@@ -127,16 +127,16 @@ public class AktywnoscProdukty extends AbstractActivity {
         // Only the background and label are reset here. Callers set aktualnieWlaczonyPrzycisk to
         // -1 themselves when needed.
         findViewById(idkiPrzyciskow[aktualnieWlaczonyPrzycisk]).setBackgroundResource(0);
-        ChoosableCategory cy = wybraneFiltry.get(RodzajFiltra.values()[aktualnieWlaczonyPrzycisk]);
-        if (cy != null) {
+        ChoosableCategory wybranaKategoria = wybraneFiltry.get(RodzajFiltra.values()[aktualnieWlaczonyPrzycisk]);
+        if (wybranaKategoria != null) {
             return; // skoro są wybrane i wyświetlają się w nazwie, nie trzeba ich szarzyć
         }
         ((TextView) findViewById(idkiPodpisow[aktualnieWlaczonyPrzycisk])).setTextColor(lightGray);
     }
 
     private void podlaczAkcjeDoPrzyciskowMenu(View.OnClickListener c) {
-        for (int wybranyPrzycisk : idkiPrzyciskow) {
-            final View przycisk = findViewById(wybranyPrzycisk);
+        for (int idPrzycisku : idkiPrzyciskow) {
+            final View przycisk = findViewById(idPrzycisku);
             if (przycisk != null) {
                 przycisk.setOnClickListener(c);
             }
@@ -261,15 +261,15 @@ public class AktywnoscProdukty extends AbstractActivity {
 
     /**
      * mapa is only touched when wybranyFiltr is non-null, so callers passing null for both are
-     * fine. With a null filter and czySzczycVykasowane false, nothing changes.
+     * fine. With a null filter and czyCzyscicWykasowane false, nothing changes.
      */
-    private void ustawFiltr(ChoosableCategory wybranyFiltr, Map<RodzajFiltra, ChoosableCategory> mapa, boolean czySzczycVykasowane, RodzajFiltra rodzajDanegoFiltra) {
+    private void ustawFiltr(ChoosableCategory wybranyFiltr, Map<RodzajFiltra, ChoosableCategory> mapa, boolean czyCzyscicWykasowane, RodzajFiltra rodzajDanegoFiltra) {
         if (wybranyFiltr != null) {
             mapa.put(rodzajDanegoFiltra, wybranyFiltr);
             ImageView ivIkona = findViewById(idkiIkonek[rodzajDanegoFiltra.ordinal()]);
             ivIkona.setImageResource(wybranyFiltr.getIcon());
             ustawTekstPodIkonaFiltra(rodzajDanegoFiltra, wybranyFiltr);
-        } else if (czySzczycVykasowane) { //przywraca domyślny wygląd filtrów, które nie zostały wybrane
+        } else if (czyCzyscicWykasowane) { //przywraca domyślny wygląd filtrów, które nie zostały wybrane
             przywrocDomyslnyTekstPodIkonaFiltra(rodzajDanegoFiltra);
             ImageView ivIkona = findViewById(idkiIkonek[rodzajDanegoFiltra.ordinal()]);
             ivIkona.setImageResource(rodzajDanegoFiltra.getDomyslnaIkona());
@@ -382,11 +382,11 @@ public class AktywnoscProdukty extends AbstractActivity {
 
     private void uruchomProdukt(Product p) {
         EventLogHelper.INSTANCE.klikniecieNaProdukt(this, p);
-        Intent ee = new Intent(this, AktywnoscSzczegolyProduktu_.class);
-        ee.putExtra("KOD_PRODUKTU", p.getCode());
+        Intent intent = new Intent(this, AktywnoscSzczegolyProduktu_.class);
+        intent.putExtra("KOD_PRODUKTU", p.getCode());
         // REORDER_TO_FRONT brings an existing detail screen forward instead of stacking a new one.
-        ee.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(ee);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -491,9 +491,9 @@ public class AktywnoscProdukty extends AbstractActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        String jezykAktualnosci = DataMgr.getInstance().getLanguage(this);
-        if (!jezykAktualnosci.equals(language)) {
-            language = jezykAktualnosci;
+        String jezyk = DataMgr.getInstance().getLanguage(this);
+        if (!jezyk.equals(language)) {
+            language = jezyk;
             // The rest of this method still runs on the current instance after recreate() is
             // called.
             recreate();           // po zmianie języka aktywność jest odtwarzana

@@ -49,8 +49,8 @@ public abstract class FiltryAdapter extends RecyclerView.Adapter<FiltryAdapter.F
     }
 
     @Override
-    public FiltrViewHolder onCreateViewHolder(ViewGroup viaParent, int typ) {
-        View itemView = inflater.inflate(R.layout.filtr_item, viaParent, false);
+    public FiltrViewHolder onCreateViewHolder(ViewGroup parent, int typ) {
+        View itemView = inflater.inflate(R.layout.filtr_item, parent, false);
         return new FiltrViewHolder(itemView);
     }
 

@@ -150,7 +150,7 @@ public class ProduktLewaFragment extends Fragment {
     // Wywoływane w tle przez podklasę ProduktLewaFragment_
     void zaladujLewaCzescPackshota() {
         // Relative image path for PicassoWrapper, e.g. code "123" gives "p0/123.jpg".
-        String sourceImageUrl = "p0/" + produkt.getCode() + ".jpg";
+        String sciezkaZdjecia = "p0/" + produkt.getCode() + ".jpg";
 
         String avikoServer = AvikoApp.ApplicationVersion.EASTERN_CENTRAL_EU.getCmsAddress();
         // The region's server URL replaces the first value, so the request goes to the current
@@ -160,7 +160,7 @@ public class ProduktLewaFragment extends Fragment {
         String url = avikoServer + "/servAvikoPRO.qbpage?action=GET_PACKSHOT&resolution=" + DataMgr.getInstance().getScreenType(getActivity()).name() + "&lang=" + DataMgr.getInstance().getLanguage(getActivity()).toUpperCase() + "&name=" + produkt.getCode() + ".jpg";
 
         // PicassoWrapper gets Strona.LEWA, the side matching this fragment.
-        PicassoWrapper.pobierzCzescZdjecia(getActivity(), url, ivPackshot, sourceImageUrl, PicassoWrapper.Strona.LEWA);
+        PicassoWrapper.pobierzCzescZdjecia(getActivity(), url, ivPackshot, sciezkaZdjecia, PicassoWrapper.Strona.LEWA);
     }
 
     /**

@@ -242,7 +242,7 @@ public class ProduktPrawaFragment extends Fragment {
     // Wywoływane w tle przez podklasę ProduktPrawaFragment_
     void zaladujPrawaCzescPackshota() {
         // Relative image path for PicassoWrapper, e.g. code "123" gives "p0/123.jpg".
-        String sourceImageUrl = "p0/" + produkt.getCode() + ".jpg";
+        String sciezkaZdjecia = "p0/" + produkt.getCode() + ".jpg";
 
         String avikoServer = AvikoApp.ApplicationVersion.EASTERN_CENTRAL_EU.getCmsAddress();
         // The region's server URL replaces the first value, so the request goes to the current
@@ -254,7 +254,7 @@ public class ProduktPrawaFragment extends Fragment {
         String url = avikoServer + "/servAvikoPRO.qbpage?action=GET_PACKSHOT&resolution=" + DataMgr.getInstance().getScreenType(getActivity()).name() + "&lang=" + DataMgr.getInstance().getLanguage(getActivity()).toUpperCase() + "&name=" + produkt.getCode() + ".jpg";
 
         // PicassoWrapper gets Strona.PRAWA, the side matching this fragment.
-        PicassoWrapper.pobierzCzescZdjecia(getActivity(), url, ivPackshot, sourceImageUrl, PicassoWrapper.Strona.PRAWA);
+        PicassoWrapper.pobierzCzescZdjecia(getActivity(), url, ivPackshot, sciezkaZdjecia, PicassoWrapper.Strona.PRAWA);
     }
 
     /**

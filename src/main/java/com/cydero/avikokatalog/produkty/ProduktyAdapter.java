@@ -47,7 +47,7 @@ public abstract class ProduktyAdapter extends RecyclerView.Adapter<ProduktyAdapt
     private final String lang;
     private List<Product> produkty;
     private final TextView tvBrakProduktowSpelniajacych;
-    Collator UTF8 = Collator.getInstance();
+    Collator collator = Collator.getInstance();
 
     /**
      * Order: idx of the language version, then segment ordinal, then name by locale collation.
@@ -73,7 +73,7 @@ public abstract class ProduktyAdapter extends RecyclerView.Adapter<ProduktyAdapt
             int sortPoSegmencie = segment1.ordinal() - segment2.ordinal(); //kolejnosc rozne segmenty
             if (sortPoSegmencie != 0) return sortPoSegmencie;
 
-            return UTF8.compare(version1.getName(), version2.getName()); //ty sama segmenty
+            return collator.compare(version1.getName(), version2.getName()); //ty sama segmenty
         }
     };
 
@@ -265,9 +265,9 @@ public abstract class ProduktyAdapter extends RecyclerView.Adapter<ProduktyAdapt
             // empty and every product passes.
             List<ChoosableCategory> wybraneFiltry = new ArrayList<>();
             for (AktywnoscProdukty.RodzajFiltra rodzajFiltra : filtry.keySet()) {
-                ChoosableCategory cechaProduktu = filtry.get(rodzajFiltra);
-                if (cechaProduktu != null) {
-                    wybraneFiltry.add(cechaProduktu);
+                ChoosableCategory wybranyFiltr = filtry.get(rodzajFiltra);
+                if (wybranyFiltr != null) {
+                    wybraneFiltry.add(wybranyFiltr);
                 }
             }
 
