@@ -91,9 +91,9 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 	private InspiracjeAdapter adapter;
 
 
-	private VerticalSpaceItemDecoration decor1;
+	private VerticalSpaceItemDecoration dekoracjaListy;
 
-	private SpacesItemDecoration decor;
+	private SpacesItemDecoration dekoracjaSiatki;
 
 	private String language;
 	
@@ -252,14 +252,14 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 			}
 		};
 
-		for (AvikoSegment str : AvikoSegment.values()) {
-			View btn = rlWarstwaFiltrow.findViewWithTag(str.name());
+		for (AvikoSegment segment : AvikoSegment.values()) {
+			View btn = rlWarstwaFiltrow.findViewWithTag(segment.name());
 			if (btn != null) {
 				btn.setOnClickListener(listenerSegmentuProduktow);
 			}
 		}
-		for (AvikoPodSegmentRynku str : AvikoPodSegmentRynku.values()) {
-			View btn = rlWarstwaFiltrow.findViewWithTag(str.name());
+		for (AvikoPodSegmentRynku podSegment : AvikoPodSegmentRynku.values()) {
+			View btn = rlWarstwaFiltrow.findViewWithTag(podSegment.name());
 			if (btn != null) {
 				btn.setOnClickListener(listenerMenu);
 			}
@@ -275,14 +275,14 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 	}
 
 	private void wyrejestrujListenery() {
-		for (AvikoSegment str : AvikoSegment.values()) {
-			View btn = rlWarstwaFiltrow.findViewWithTag(str.name());
+		for (AvikoSegment segment : AvikoSegment.values()) {
+			View btn = rlWarstwaFiltrow.findViewWithTag(segment.name());
 			if (btn != null) {
 				btn.setOnClickListener(null);
 			}
 		}
-		for (AvikoPodSegmentRynku str : AvikoPodSegmentRynku.values()) {
-			View btn = rlWarstwaFiltrow.findViewWithTag(str.name());
+		for (AvikoPodSegmentRynku podSegment : AvikoPodSegmentRynku.values()) {
+			View btn = rlWarstwaFiltrow.findViewWithTag(podSegment.name());
 			if (btn != null) {
 				btn.setOnClickListener(null);
 			}
@@ -388,11 +388,11 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 		if (rlWarstwaFiltrow == null) {
 			rlWarstwaFiltrow = (RelativeLayout) findViewById(R.id.rlWarstwaFiltrow);
 		}
-		for (AvikoPodSegmentRynku str : AvikoPodSegmentRynku.values()) {
-			if (podkategorieSegmentu != null && !podkategorieSegmentu.contains(str)) {
-				View btn = rlWarstwaFiltrow.findViewWithTag(str.name());
+		for (AvikoPodSegmentRynku podSegment : AvikoPodSegmentRynku.values()) {
+			if (podkategorieSegmentu != null && !podkategorieSegmentu.contains(podSegment)) {
+				View btn = rlWarstwaFiltrow.findViewWithTag(podSegment.name());
 
-				View label = rlWarstwaFiltrow.findViewWithTag("LABEL_" + str.name());
+				View label = rlWarstwaFiltrow.findViewWithTag("LABEL_" + podSegment.name());
 				if (btn != null) {
 					btn.setVisibility(View.GONE);
 				}
@@ -400,9 +400,9 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 					label.setVisibility(View.GONE);
 				}
 			} else {
-				View btn = rlWarstwaFiltrow.findViewWithTag(str.name());
+				View btn = rlWarstwaFiltrow.findViewWithTag(podSegment.name());
 
-				View label = rlWarstwaFiltrow.findViewWithTag("LABEL_" + str.name());
+				View label = rlWarstwaFiltrow.findViewWithTag("LABEL_" + podSegment.name());
 				if (btn != null) {
 					btn.setVisibility(View.VISIBLE);
 				}
@@ -462,15 +462,15 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 				// only once, because addItemDecoration stacks spacing on every call.
 				if (DataMgr.getInstance().isTablet(AktywnoscInspiracjeListaPrzepisow.this)) {
 					rvInspiracje.setLayoutManager(new GridLayoutManager(AktywnoscInspiracjeListaPrzepisow.this, 2));
-                if (decor == null) {
-						decor = new SpacesItemDecoration(dp(5), 2);
-						rvInspiracje.addItemDecoration(decor);
+                if (dekoracjaSiatki == null) {
+						dekoracjaSiatki = new SpacesItemDecoration(dp(5), 2);
+						rvInspiracje.addItemDecoration(dekoracjaSiatki);
 					}
 				} else {
 					LinearLayoutManager layoutManager = new LinearLayoutManager(AktywnoscInspiracjeListaPrzepisow.this);
-                if (decor1 == null) {
-						decor1 = new VerticalSpaceItemDecoration(dp(5));
-                    rvInspiracje.addItemDecoration(decor1);
+                if (dekoracjaListy == null) {
+						dekoracjaListy = new VerticalSpaceItemDecoration(dp(5));
+                    rvInspiracje.addItemDecoration(dekoracjaListy);
 					}
 					rvInspiracje.setLayoutManager(layoutManager);
 				}

@@ -56,8 +56,8 @@ public abstract class GrupyProduktoweAdapter extends RecyclerView.Adapter<GrupyP
             }
         });
         // Every row uses the same typeface, so it is set once per holder rather than on each bind.
-        Typeface czcionkaNagIZaLogowaniaTytuly = fontHelper.get(FontHelper.FontType.TITILLIUM);
-        ((CardViewHolder) holder).getTvNazwaGrupy().setTypeface(czcionkaNagIZaLogowaniaTytuly);
+        Typeface czcionkaTytulow = fontHelper.get(FontHelper.FontType.TITILLIUM);
+        ((CardViewHolder) holder).getTvNazwaGrupy().setTypeface(czcionkaTytulow);
 
         return holder;
     }

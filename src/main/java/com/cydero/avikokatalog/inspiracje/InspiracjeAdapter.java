@@ -82,9 +82,9 @@ public abstract class InspiracjeAdapter extends RecyclerView.Adapter<InspiracjeA
                 placeClicked(pozycja);
             }
         });
-        Typeface czcionkaNagIZaLogowaniaTytuly = fontHelper.get(FontHelper.FontType.TITILLIUM);
-        ((CardViewHolder) holder).getTvNazwaInspiacji().setTypeface(czcionkaNagIZaLogowaniaTytuly);
-        ((CardViewHolder) holder).getTvNazwaProduktu().setTypeface(czcionkaNagIZaLogowaniaTytuly);
+        Typeface czcionkaTytulow = fontHelper.get(FontHelper.FontType.TITILLIUM);
+        ((CardViewHolder) holder).getTvNazwaInspiacji().setTypeface(czcionkaTytulow);
+        ((CardViewHolder) holder).getTvNazwaProduktu().setTypeface(czcionkaTytulow);
         return holder;
     }
 
@@ -130,11 +130,11 @@ public abstract class InspiracjeAdapter extends RecyclerView.Adapter<InspiracjeA
             ((CardViewHolder) holder).getLlInspracjeFiltr().setVisibility(View.VISIBLE);
         }
 
-        String productCode = kartkaDoPokazania.getCode();
+        String kodInspiracji = kartkaDoPokazania.getCode();
         String fileName;
 
         AvikoApp.ApplicationVersion.EASTERN_CENTRAL_EU.getCmsAddress();
-        fileName = productCode + ".jpg";
+        fileName = kodInspiracji + ".jpg";
 
         // The inspiration code is used as the file name. The language is upper-cased and "CS"
         // becomes "CZ", so "cs" is sent as "CZ".
@@ -143,11 +143,11 @@ public abstract class InspiracjeAdapter extends RecyclerView.Adapter<InspiracjeA
                 DataMgr.getInstance().getScreenType(context).name() +
                 "&lang=" + DataMgr.getInstance().getLanguage(context).toUpperCase().replace("CS", "CZ") + "&name=" + fileName;
 
-        boolean poprawkaNaSceene4Calle;
+        boolean poprawkaDlaTabletu;
         int szerokoscDlaPoprawki = -1;
         int wysokoscDlaPoprawki = -1;
 
-        poprawkaNaSceene4Calle = DataMgr.getInstance().isTablet(context);
+        poprawkaDlaTabletu = DataMgr.getInstance().isTablet(context);
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
@@ -156,7 +156,7 @@ public abstract class InspiracjeAdapter extends RecyclerView.Adapter<InspiracjeA
         double wysokoscEkranu = (double) config.screenHeightDp * dm.density;
 
         // na tabletach zdjecie ladowane w rozmiarze dopasowanym do ekranu
-        if (poprawkaNaSceene4Calle) {
+        if (poprawkaDlaTabletu) {
             // On tablets the target is half the width and a third of the height, e.g. 1600x2560 px
             // gives 800x853. On other devices both values stay -1.
             szerokoscDlaPoprawki = Double.valueOf(szerokoscEkranu / 2).intValue();

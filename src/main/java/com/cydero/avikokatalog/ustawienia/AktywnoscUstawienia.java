@@ -221,17 +221,17 @@ public class AktywnoscUstawienia extends AbstractActivity {
             public void onClick(View view) {
                 // The tag is lowercased and used as the locale language code.
                 String ln = view.getTag().toString().toLowerCase();
-                Locale pl = new Locale(ln);
+                Locale locale = new Locale(ln);
 
                 EventLogHelper.INSTANCE.zmianaJezyka(AktywnoscUstawienia.this, ln);
 
                 // Updates both the JVM default and the application resources, so text loaded
                 // before the restart already uses the new language.
-                Locale.setDefault(pl);
-                Configuration confBR = new Configuration();
-                confBR.locale = pl;
+                Locale.setDefault(locale);
+                Configuration config = new Configuration();
+                config.locale = locale;
                 Context context = view.getContext().getApplicationContext();
-                context.getResources().updateConfiguration(confBR, null);
+                context.getResources().updateConfiguration(config, null);
                 DataMgr.getInstance().setSetting(AktywnoscUstawienia.this, "Language", ln);
 
                 zapiszUsera();
@@ -439,9 +439,9 @@ public class AktywnoscUstawienia extends AbstractActivity {
     /**
      * Multiplies by screen density, for example 150 at density 2.0 gives 300.
      */
-    public int dp(int px) {
+    public int dp(int wartosc) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        return (int) (px * displayMetrics.density);
+        return (int) (wartosc * displayMetrics.density);
     }
 
     @UiThread
