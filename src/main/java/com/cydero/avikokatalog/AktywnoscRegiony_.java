@@ -45,7 +45,7 @@ public final class AktywnoscRegiony_ extends AktywnoscRegiony
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {

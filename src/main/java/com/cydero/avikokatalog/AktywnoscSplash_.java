@@ -47,7 +47,7 @@ public final class AktywnoscSplash_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T)(findViewById(id)));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -61,19 +61,19 @@ public final class AktywnoscSplash_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView variant notifies, so views are rebound whichever one is used.
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(((HasViews) this));
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static AktywnoscSplash_.IntentBuilder_ intent(Context context) {

@@ -7,11 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydero.avikokatalog.R;
 import com.cydero.avikokatalog.model.KartaAktualnosciTransfer;
@@ -113,10 +110,10 @@ public final class AktywnoscAktualnosci_ extends AktywnoscAktualnosci
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The fields must be bound before ustawTeksty and start run below, because both use them.
-        rvAktualnosci = ((RecyclerView) hasViews.internalFindViewById(R.id.rvAktualnosci));
-        rlWyborKlienta = ((RelativeLayout) hasViews.internalFindViewById(R.id.rlWyborKlienta));
-        tvKomunikat = ((TextView) hasViews.internalFindViewById(R.id.tvKomunikat));
-        tvShareAvikoPRO = ((TextView) hasViews.internalFindViewById(R.id.tvShareAvikoPRO));
+        rvAktualnosci = hasViews.internalFindViewById(R.id.rvAktualnosci);
+        rlWyborKlienta = hasViews.internalFindViewById(R.id.rlWyborKlienta);
+        tvKomunikat = hasViews.internalFindViewById(R.id.tvKomunikat);
+        tvShareAvikoPRO = hasViews.internalFindViewById(R.id.tvShareAvikoPRO);
         {
             View view = hasViews.internalFindViewById(R.id.llShare);
             // The layout does not have to contain a share button.

@@ -46,8 +46,8 @@ public class AktywnoscArtykulu extends AbstractActivity {
         String urlFotki = b.getString("URL_FOTKI");
         String idArtykulu = b.getString("ID_ARTYKULU");
 
-        tvTytul = (TextView)findViewById(R.id.tvTytul);
-        ivZdjecie = (ImageView)findViewById(R.id.ivZdjecie);
+        tvTytul = findViewById(R.id.tvTytul);
+        ivZdjecie = findViewById(R.id.ivZdjecie);
 
         if (TextUtils.isEmpty(urlFotki))
         {
@@ -68,7 +68,7 @@ public class AktywnoscArtykulu extends AbstractActivity {
         // UI thread.
         ladujArtykul(Long.valueOf(idArtykulu));
 
-        mWebView = (WebView) findViewById(R.id.wvTrescArtykulu);
+        mWebView = findViewById(R.id.wvTrescArtykulu);
         mWebView.getSettings().setAllowFileAccess( true );
         mWebView.getSettings().setJavaScriptEnabled( true );
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -221,12 +221,12 @@ public abstract class KartyAktualnosciAdapter extends RecyclerView.Adapter<Karty
         public CardViewHolder(View itemView, IPlaceClick iplaceClick) {
             super(itemView, iplaceClick);
 
-            ivFotka = (ImageView) itemView.findViewById(R.id.ivFotka);
-            ivSeparator = (ImageView) itemView.findViewById(R.id.ivSeparator);
-            tvTytul = (TextView) itemView.findViewById(R.id.tvTytul);
-            tvPodtytul = (TextView) itemView.findViewById(R.id.tvPodtytul);
-            tvOpis = (TextView) itemView.findViewById(R.id.tvOpis);
-            tvZobacz = (TextView) itemView.findViewById(R.id.tvZobacz);
+            ivFotka = itemView.findViewById(R.id.ivFotka);
+            ivSeparator = itemView.findViewById(R.id.ivSeparator);
+            tvTytul = itemView.findViewById(R.id.tvTytul);
+            tvPodtytul = itemView.findViewById(R.id.tvPodtytul);
+            tvOpis = itemView.findViewById(R.id.tvOpis);
+            tvZobacz = itemView.findViewById(R.id.tvZobacz);
 
             // Only the "see" label is clickable, not the whole card.
             tvZobacz.setOnClickListener(onClickListener);

@@ -66,12 +66,12 @@ public class ObslugaOkienkaPracownika {
         llKomorkowy = v.findViewById(R.id.llKomorkowy);
         llEmail =v.findViewById(R.id.llEmail);
 
-        tvEmail = (TextView) v.findViewById(R.id.tvEmail);
-        tvTelefon = (TextView) v.findViewById(R.id.tvTelefon);
-        tvTelefonStacjonarny = (TextView) v.findViewById(R.id.tvTelefonStacjonarny);
-        tvPracownikImie = (TextView) v.findViewById(R.id.tvPracownikImie);
-        tvPracownikStanowisko = (TextView) v.findViewById(R.id.tvPracownikStanowisko);
-        ivZdjecie = (ImageView) v.findViewById(R.id.ivZdjecie);
+        tvEmail = v.findViewById(R.id.tvEmail);
+        tvTelefon = v.findViewById(R.id.tvTelefon);
+        tvTelefonStacjonarny = v.findViewById(R.id.tvTelefonStacjonarny);
+        tvPracownikImie = v.findViewById(R.id.tvPracownikImie);
+        tvPracownikStanowisko = v.findViewById(R.id.tvPracownikStanowisko);
+        ivZdjecie = v.findViewById(R.id.ivZdjecie);
 
         ustawCzcionki();
     }
@@ -86,12 +86,12 @@ public class ObslugaOkienkaPracownika {
         llKomorkowy = ctx.findViewById(R.id.llKomorkowy);
         llEmail = ctx.findViewById(R.id.llEmail);
 
-        tvEmail = (TextView) ctx.findViewById(R.id.tvEmail);
-        tvTelefon = (TextView) ctx.findViewById(R.id.tvTelefon);
-        tvTelefonStacjonarny = (TextView) ctx.findViewById(R.id.tvTelefonStacjonarny);
-        tvPracownikImie = (TextView) ctx.findViewById(R.id.tvPracownikImie);
-        tvPracownikStanowisko = (TextView) ctx.findViewById(R.id.tvPracownikStanowisko);
-        ivZdjecie = (ImageView) ctx.findViewById(R.id.ivZdjecie);
+        tvEmail = ctx.findViewById(R.id.tvEmail);
+        tvTelefon = ctx.findViewById(R.id.tvTelefon);
+        tvTelefonStacjonarny = ctx.findViewById(R.id.tvTelefonStacjonarny);
+        tvPracownikImie = ctx.findViewById(R.id.tvPracownikImie);
+        tvPracownikStanowisko = ctx.findViewById(R.id.tvPracownikStanowisko);
+        ivZdjecie = ctx.findViewById(R.id.ivZdjecie);
 
         ustawCzcionki();
     }
@@ -266,7 +266,7 @@ public class ObslugaOkienkaPracownika {
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                 // The tag holds the country name itself, and it is passed on
                                 // unchanged as the filter for the next level.
-                                String wybranyKraj = ((MaterialSimpleListItem) adapter.getItem(position)).getTag().toString();
+                                String wybranyKraj = adapter.getItem(position).getTag().toString();
                                 pokazRegionySprzedawcow(wybranyKraj);
                                 dialog.dismiss();
                             }
@@ -291,7 +291,7 @@ public class ObslugaOkienkaPracownika {
                         .adapter(adapter, new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
-                                String wybranyRegion = ((MaterialSimpleListItem) adapter.getItem(position)).getTag().toString();
+                                String wybranyRegion = adapter.getItem(position).getTag().toString();
                                 pokazOknoPracownika(wybranyRegion);
                                 dialog.dismiss();
                             }

@@ -386,7 +386,7 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 	private void filtrujDostepneMenu(AvikoSegmentRynku wybranySegment) {
 		List<AvikoPodSegmentRynku> podkategorieSegmentu = wybranySegment!=null?Arrays.asList(wybranySegment.getPodkategorie()): null;
 		if (rlWarstwaFiltrow == null) {
-			rlWarstwaFiltrow = (RelativeLayout) findViewById(R.id.rlWarstwaFiltrow);
+			rlWarstwaFiltrow = findViewById(R.id.rlWarstwaFiltrow);
 		}
 		for (AvikoPodSegmentRynku podSegment : AvikoPodSegmentRynku.values()) {
 			if (podkategorieSegmentu != null && !podkategorieSegmentu.contains(podSegment)) {
@@ -476,7 +476,7 @@ public class AktywnoscInspiracjeListaPrzepisow extends AbstractActivity {
 				}
 
 				if (rvInspiracje == null) {
-					rvInspiracje = (RecyclerView) findViewById(R.id.rvInspiracje);
+					rvInspiracje = findViewById(R.id.rvInspiracje);
 				}
 				rvInspiracje.setAdapter(adapter);
 		

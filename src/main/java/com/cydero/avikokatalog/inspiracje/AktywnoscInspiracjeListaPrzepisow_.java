@@ -3,12 +3,7 @@ package com.cydero.avikokatalog.inspiracje;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydero.avikokatalog.R;
 
@@ -41,7 +36,7 @@ public final class AktywnoscInspiracjeListaPrzepisow_
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -61,43 +56,43 @@ public final class AktywnoscInspiracjeListaPrzepisow_
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves its field null. Click listeners are attached only when their view
         // was found.
-        rlWarstwaFiltrow = ((RelativeLayout) hasViews.internalFindViewById(R.id.rlWarstwaFiltrow));
-        llFiltrMenu = ((LinearLayout) hasViews.internalFindViewById(R.id.llFiltrMenu));
-        llFiltrProdukty = ((LinearLayout) hasViews.internalFindViewById(R.id.llFiltrProdukty));
-        llPodpisyMenu = ((LinearLayout) hasViews.internalFindViewById(R.id.llPodpisyMenu));
-        llPodpisyProduktow = ((LinearLayout) hasViews.internalFindViewById(R.id.llPodpisyProduktow));
+        rlWarstwaFiltrow = hasViews.internalFindViewById(R.id.rlWarstwaFiltrow);
+        llFiltrMenu = hasViews.internalFindViewById(R.id.llFiltrMenu);
+        llFiltrProdukty = hasViews.internalFindViewById(R.id.llFiltrProdukty);
+        llPodpisyMenu = hasViews.internalFindViewById(R.id.llPodpisyMenu);
+        llPodpisyProduktow = hasViews.internalFindViewById(R.id.llPodpisyProduktow);
         llInfoFiltrow = hasViews.internalFindViewById(R.id.llInfoFiltrow);
-        ivIkonaSegmentu = ((ImageView) hasViews.internalFindViewById(R.id.ivIkonaSegmentu));
-        tvNaglowekSegment = ((TextView) hasViews.internalFindViewById(R.id.tvNaglowekSegment));
-        tvSegment = ((TextView) hasViews.internalFindViewById(R.id.tvSegment));
-        tvLabelUzyteFiltry = ((TextView) hasViews.internalFindViewById(R.id.tvLabelUzyteFiltry));
-        tvUzyteFiltryText = ((TextView) hasViews.internalFindViewById(R.id.tvUzyteFiltryText));
-        ivInspracjeFiltrMenu = ((ImageView) hasViews.internalFindViewById(R.id.ivInspracjeFiltrMenu));
-        ivInspracjeFiltrProdukt = ((ImageView) hasViews.internalFindViewById(R.id.ivInspracjeFiltrProdukt));
-        tvLiczbaInspiracji = ((TextView) hasViews.internalFindViewById(R.id.tvLiczbaInspiracji));
-        tvLiczbaWyswietlonychInspiracji = ((TextView) hasViews.internalFindViewById(R.id.tvLiczbaWyswietlonychInspiracji));
-        tvAktywneFiltry = ((TextView) hasViews.internalFindViewById(R.id.tvAktywneFiltry));
-        tvUzyteFiltryLabel = ((TextView) hasViews.internalFindViewById(R.id.tvUzyteFiltryLabel));
-        tvPokaz = ((TextView) hasViews.internalFindViewById(R.id.tvPokaz));
-        tvWyczyscFiltry = ((TextView) hasViews.internalFindViewById(R.id.tvWyczyscFiltry));
-        tvAktywnyFiltryMenuOpis = ((TextView) hasViews.internalFindViewById(R.id.tvAktywnyFiltryMenuOpis));
-        tvGrupaMenuOpis = ((TextView) hasViews.internalFindViewById(R.id.tvGrupaMenuOpis));
-        tvGrupaProduktyOpis = ((TextView) hasViews.internalFindViewById(R.id.tvGrupaProduktyOpis));
-        tvInspracjeMenuAlaCarte = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeMenuAlaCarte));
-        tvInspracjeMenuBufet = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeMenuBufet));
-        tvInspracjeMenuDanieGlowne = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeMenuDanieGlowne));
-        tvInspracjeMenuDeser = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeMenuDeser));
-        tvInspracjeMenuPrzekaska = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeMenuPrzekaska));
-        tvInspracjeMenuSniadanie = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeMenuSniadanie));
-        tvInspracjeFiltrProduktFrytki = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktFrytki));
-        tvInspracjeFiltrProduktCiete = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktCiete));
-        tvInspracjeFiltrProduktPuree = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktPuree));
-        tvInspracjeFiltrProduktPlacki = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktPlacki));
-        tvInspracjeFiltrProduktPrzekaski = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktPrzekaski));
-        tvInspracjeFiltrProduktGratiny = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktGratiny));
-        tvInspracjeFiltrProduktChlodzone = ((TextView) hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktChlodzone));
-        ivInspracjeWstecz = ((ImageView) hasViews.internalFindViewById(R.id.ivInspracjeWstecz));
-        rvInspiracje = ((RecyclerView) hasViews.internalFindViewById(R.id.rvInspiracje));
+        ivIkonaSegmentu = hasViews.internalFindViewById(R.id.ivIkonaSegmentu);
+        tvNaglowekSegment = hasViews.internalFindViewById(R.id.tvNaglowekSegment);
+        tvSegment = hasViews.internalFindViewById(R.id.tvSegment);
+        tvLabelUzyteFiltry = hasViews.internalFindViewById(R.id.tvLabelUzyteFiltry);
+        tvUzyteFiltryText = hasViews.internalFindViewById(R.id.tvUzyteFiltryText);
+        ivInspracjeFiltrMenu = hasViews.internalFindViewById(R.id.ivInspracjeFiltrMenu);
+        ivInspracjeFiltrProdukt = hasViews.internalFindViewById(R.id.ivInspracjeFiltrProdukt);
+        tvLiczbaInspiracji = hasViews.internalFindViewById(R.id.tvLiczbaInspiracji);
+        tvLiczbaWyswietlonychInspiracji = hasViews.internalFindViewById(R.id.tvLiczbaWyswietlonychInspiracji);
+        tvAktywneFiltry = hasViews.internalFindViewById(R.id.tvAktywneFiltry);
+        tvUzyteFiltryLabel = hasViews.internalFindViewById(R.id.tvUzyteFiltryLabel);
+        tvPokaz = hasViews.internalFindViewById(R.id.tvPokaz);
+        tvWyczyscFiltry = hasViews.internalFindViewById(R.id.tvWyczyscFiltry);
+        tvAktywnyFiltryMenuOpis = hasViews.internalFindViewById(R.id.tvAktywnyFiltryMenuOpis);
+        tvGrupaMenuOpis = hasViews.internalFindViewById(R.id.tvGrupaMenuOpis);
+        tvGrupaProduktyOpis = hasViews.internalFindViewById(R.id.tvGrupaProduktyOpis);
+        tvInspracjeMenuAlaCarte = hasViews.internalFindViewById(R.id.tvInspracjeMenuAlaCarte);
+        tvInspracjeMenuBufet = hasViews.internalFindViewById(R.id.tvInspracjeMenuBufet);
+        tvInspracjeMenuDanieGlowne = hasViews.internalFindViewById(R.id.tvInspracjeMenuDanieGlowne);
+        tvInspracjeMenuDeser = hasViews.internalFindViewById(R.id.tvInspracjeMenuDeser);
+        tvInspracjeMenuPrzekaska = hasViews.internalFindViewById(R.id.tvInspracjeMenuPrzekaska);
+        tvInspracjeMenuSniadanie = hasViews.internalFindViewById(R.id.tvInspracjeMenuSniadanie);
+        tvInspracjeFiltrProduktFrytki = hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktFrytki);
+        tvInspracjeFiltrProduktCiete = hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktCiete);
+        tvInspracjeFiltrProduktPuree = hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktPuree);
+        tvInspracjeFiltrProduktPlacki = hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktPlacki);
+        tvInspracjeFiltrProduktPrzekaski = hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktPrzekaski);
+        tvInspracjeFiltrProduktGratiny = hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktGratiny);
+        tvInspracjeFiltrProduktChlodzone = hasViews.internalFindViewById(R.id.tvInspracjeFiltrProduktChlodzone);
+        ivInspracjeWstecz = hasViews.internalFindViewById(R.id.ivInspracjeWstecz);
+        rvInspiracje = hasViews.internalFindViewById(R.id.rvInspiracje);
         // These three views are only click targets, so they stay local instead of becoming fields.
         View view_ivInspracjeFiltr = hasViews.internalFindViewById(R.id.ivInspracjeFiltr);
         View view_ivInspracjeFiltrZamknij = hasViews.internalFindViewById(R.id.ivInspracjeFiltrZamknij);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydero.avikokatalog.R;
 
@@ -38,7 +37,7 @@ public final class AktywnoscInspiracje_
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -57,7 +56,7 @@ public final class AktywnoscInspiracje_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves the field null.
-        rvGrupyProduktowe = ((RecyclerView) hasViews.internalFindViewById(R.id.rvGrupyProduktowe));
+        rvGrupyProduktowe = hasViews.internalFindViewById(R.id.rvGrupyProduktowe);
         start();
     }
 

@@ -7,11 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -59,7 +54,7 @@ public final class AktywnoscSzczegolyInspiracji_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast: a wrong T only fails where the caller uses the result.
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -116,27 +111,27 @@ public final class AktywnoscSzczegolyInspiracji_
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null. Only the four click targets are
         // null-checked here.
-        tvZapytajSprzedawce = ((Button) hasViews.internalFindViewById(R.id.tvZapytajSprzedawce));
-        bShare = ((Button) hasViews.internalFindViewById(R.id.bShare));
-        tvPobierzInspiracje = ((Button) hasViews.internalFindViewById(R.id.tvPobierzInspiracje));
-        tvSzczegolyProduktu = ((TextView) hasViews.internalFindViewById(R.id.tvSzczegolyProduktu));
-        tvLiczbaLudziOpis = ((TextView) hasViews.internalFindViewById(R.id.tvLiczbaLudziOpis));
-        tvInspiracajaNazwa = ((TextView) hasViews.internalFindViewById(R.id.tvInspiracajaNazwa));
-        tvLiczbaLudzi = ((TextView) hasViews.internalFindViewById(R.id.tvLiczbaLudzi));
-        tvSkladniki = ((TextView) hasViews.internalFindViewById(R.id.tvSkladniki));
-        tvPrzygotowanie = ((TextView) hasViews.internalFindViewById(R.id.tvPrzygotowanie));
-        tvDobraRada = ((TextView) hasViews.internalFindViewById(R.id.tvDobraRada));
-        tvNaglowekDobraRada = ((TextView) hasViews.internalFindViewById(R.id.tvNaglowekDobraRada));
-        tvProduktNazwa = ((TextView) hasViews.internalFindViewById(R.id.tvProduktNazwa));
-        tvNaglowekPrzygotowanie = ((TextView) hasViews.internalFindViewById(R.id.tvNaglowekPrzygotowanie));
-        tvNaglowekSkladniki = ((TextView) hasViews.internalFindViewById(R.id.tvNaglowekSkladniki));
-        tvNaglowekAlternatywne = ((TextView) hasViews.internalFindViewById(R.id.tvNaglowekAlternatywne));
-        tvAlternatywne = ((TextView) hasViews.internalFindViewById(R.id.tvAlternatywne));
-        ivInspiracjaZdjecie = ((ImageView) hasViews.internalFindViewById(R.id.ivInspiracjaZdjecie));
-        ivOsoby = ((ImageView) hasViews.internalFindViewById(R.id.ivOsoby));
-        ivPrzejdzDoProduktu = ((LinearLayout) hasViews.internalFindViewById(R.id.ivPrzejdzDoProduktu));
-        rlProgress = ((RelativeLayout) hasViews.internalFindViewById(R.id.rlProgress));
-        rlYoutubeThumbnailView = ((RelativeLayout) hasViews.internalFindViewById(R.id.rlYoutubeThumbnailView));
+        tvZapytajSprzedawce = hasViews.internalFindViewById(R.id.tvZapytajSprzedawce);
+        bShare = hasViews.internalFindViewById(R.id.bShare);
+        tvPobierzInspiracje = hasViews.internalFindViewById(R.id.tvPobierzInspiracje);
+        tvSzczegolyProduktu = hasViews.internalFindViewById(R.id.tvSzczegolyProduktu);
+        tvLiczbaLudziOpis = hasViews.internalFindViewById(R.id.tvLiczbaLudziOpis);
+        tvInspiracajaNazwa = hasViews.internalFindViewById(R.id.tvInspiracajaNazwa);
+        tvLiczbaLudzi = hasViews.internalFindViewById(R.id.tvLiczbaLudzi);
+        tvSkladniki = hasViews.internalFindViewById(R.id.tvSkladniki);
+        tvPrzygotowanie = hasViews.internalFindViewById(R.id.tvPrzygotowanie);
+        tvDobraRada = hasViews.internalFindViewById(R.id.tvDobraRada);
+        tvNaglowekDobraRada = hasViews.internalFindViewById(R.id.tvNaglowekDobraRada);
+        tvProduktNazwa = hasViews.internalFindViewById(R.id.tvProduktNazwa);
+        tvNaglowekPrzygotowanie = hasViews.internalFindViewById(R.id.tvNaglowekPrzygotowanie);
+        tvNaglowekSkladniki = hasViews.internalFindViewById(R.id.tvNaglowekSkladniki);
+        tvNaglowekAlternatywne = hasViews.internalFindViewById(R.id.tvNaglowekAlternatywne);
+        tvAlternatywne = hasViews.internalFindViewById(R.id.tvAlternatywne);
+        ivInspiracjaZdjecie = hasViews.internalFindViewById(R.id.ivInspiracjaZdjecie);
+        ivOsoby = hasViews.internalFindViewById(R.id.ivOsoby);
+        ivPrzejdzDoProduktu = hasViews.internalFindViewById(R.id.ivPrzejdzDoProduktu);
+        rlProgress = hasViews.internalFindViewById(R.id.rlProgress);
+        rlYoutubeThumbnailView = hasViews.internalFindViewById(R.id.rlYoutubeThumbnailView);
         // These two views are only click targets, so they stay local instead of becoming fields.
         View view_ivInspracjeWstecz = hasViews.internalFindViewById(R.id.ivInspracjeWstecz);
         View view_llKartaPracownika = hasViews.internalFindViewById(R.id.llKartaPracownika);

@@ -46,7 +46,7 @@ public abstract class GrupyProduktoweAdapter extends RecyclerView.Adapter<GrupyP
     public ICardViewHolder onCreateViewHolder(ViewGroup parent, int typ) {
         View itemView;
 
-        itemView = (View) inflater.inflate(R.layout.grupa_produktowa, parent, false);
+        itemView = inflater.inflate(R.layout.grupa_produktowa, parent, false);
 
         ICardViewHolder holder;
         holder = new CardViewHolder(itemView, new IGrupaClick() {
@@ -126,9 +126,9 @@ public abstract class GrupyProduktoweAdapter extends RecyclerView.Adapter<GrupyP
         public CardViewHolder(View view, IGrupaClick iplaceClick) {
             super(view, iplaceClick);
 
-            ivNakladkaPrzyciskGrupy = (ImageView) view.findViewById(R.id.ivNakladkaPrzyciskGrupy);
-            ivFotka = (ImageView) view.findViewById(R.id.ivFotkaGrupyProduktowej);
-            tvNazwaGrupy = (TextView) view.findViewById(R.id.tvNazwaGrupyProduktowej);
+            ivNakladkaPrzyciskGrupy = view.findViewById(R.id.ivNakladkaPrzyciskGrupy);
+            ivFotka = view.findViewById(R.id.ivFotkaGrupyProduktowej);
+            tvNazwaGrupy = view.findViewById(R.id.tvNazwaGrupyProduktowej);
 
             // Only the overlay image reacts to taps, not the whole card.
             ivNakladkaPrzyciskGrupy.setOnClickListener(onClickListener);

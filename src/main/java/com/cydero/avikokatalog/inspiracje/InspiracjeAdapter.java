@@ -21,7 +21,6 @@ import com.cydero.avikokatalog.R;
 import com.cydero.avikokatalog.helper.FontHelper;
 import com.cydero.avikokatalog.helper.Strings;
 import com.cydero.avikokatalog.model.Inspiration;
-import com.cydero.avikokatalog.model.InspirationLangVersion;
 import com.cydero.avikokatalog.model.Product;
 import com.cydero.avikokatalog.model.ProductLangVersion;
 
@@ -73,7 +72,7 @@ public abstract class InspiracjeAdapter extends RecyclerView.Adapter<InspiracjeA
     public ICardViewHolder onCreateViewHolder(ViewGroup parent, int typ) {
         View itemView;
 
-        itemView = (View) inflater.inflate(R.layout.karta_inspiracji, parent, false);
+        itemView = inflater.inflate(R.layout.karta_inspiracji, parent, false);
 
         ICardViewHolder holder;
         holder = new CardViewHolder(itemView, new IInspiracjaClick() {
@@ -124,7 +123,7 @@ public abstract class InspiracjeAdapter extends RecyclerView.Adapter<InspiracjeA
 
         // Only the first language version decides. An inspiration with no versions throws
         // NoSuchElementException here.
-        if (Strings.isNullOrEmpty(((InspirationLangVersion) kartkaDoPokazania.getLangVersions().iterator().next()).getLinkYT())) {
+        if (Strings.isNullOrEmpty(kartkaDoPokazania.getLangVersions().iterator().next().getLinkYT())) {
             ((CardViewHolder) holder).getLlInspracjeFiltr().setVisibility(View.GONE);
         } else {
             ((CardViewHolder) holder).getLlInspracjeFiltr().setVisibility(View.VISIBLE);
@@ -219,11 +218,11 @@ public abstract class InspiracjeAdapter extends RecyclerView.Adapter<InspiracjeA
         public CardViewHolder(View view, IInspiracjaClick klikniecie) {
             super(view, klikniecie);
 
-            ivButtonNaFotceInspiracji = (ImageView) view.findViewById(R.id.ivButtonNaFotceInspiracji);
-            ivFotkaInspiracji = (ImageView) view.findViewById(R.id.ivFotkaInspiracji);
-            tvNazwaInspiacji = (TextView) view.findViewById(R.id.tvNazwaInspiacji);
-            tvNazwaProduktu = (TextView) view.findViewById(R.id.tvNazwaProduktu);
-            llInspracjeFiltr = (LinearLayout) view.findViewById(R.id.llInspracjeFiltr);
+            ivButtonNaFotceInspiracji = view.findViewById(R.id.ivButtonNaFotceInspiracji);
+            ivFotkaInspiracji = view.findViewById(R.id.ivFotkaInspiracji);
+            tvNazwaInspiacji = view.findViewById(R.id.tvNazwaInspiacji);
+            tvNazwaProduktu = view.findViewById(R.id.tvNazwaProduktu);
+            llInspracjeFiltr = view.findViewById(R.id.llInspracjeFiltr);
 
             // Only the button on the photo triggers placeClicked.
             ivButtonNaFotceInspiracji.setOnClickListener(onClickListener);

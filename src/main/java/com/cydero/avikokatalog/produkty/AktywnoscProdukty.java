@@ -333,7 +333,7 @@ public class AktywnoscProdukty extends AbstractActivity {
     }
 
     private void ustawTekstPodIkonaFiltra(RodzajFiltra rodzajFiltra, ChoosableCategory kategoria) {
-        TextView tvLabel = (TextView) findViewById(idkiPodpisow[rodzajFiltra.ordinal()]);
+        TextView tvLabel = findViewById(idkiPodpisow[rodzajFiltra.ordinal()]);
         tvLabel.setTextColor(blue);
         // The chosen category name replaces the default label and is shown in blue. The label
         // keeps that colour when the button is deselected.
@@ -344,7 +344,7 @@ public class AktywnoscProdukty extends AbstractActivity {
         // The default label is read from a context set to the stored language, so it follows the
         // app's language choice.
         Context context = new LocalizationUtil().ustawJezyk(this, DataMgr.getInstance().getLanguage(this));
-        TextView tvLabel = (TextView) findViewById(idkiPodpisow[rodzajFiltra.ordinal()]);
+        TextView tvLabel = findViewById(idkiPodpisow[rodzajFiltra.ordinal()]);
         tvLabel.setText(context.getResources().getString(rodzajFiltra.domyslnyTekst));
     }
 

@@ -7,11 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydero.avikokatalog.R;
 
@@ -56,7 +53,7 @@ public final class AktywnoscProdukty_
 
     @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -113,15 +110,15 @@ public final class AktywnoscProdukty_
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves its field null. Click listeners are attached only when their view
         // was found.
-        rvListaProduktow = ((RecyclerView) hasViews.internalFindViewById(R.id.rvListaProduktow));
-        rvFiltry = ((RecyclerView) hasViews.internalFindViewById(R.id.rvFiltry));
-        tvLabelProdukt = ((TextView) hasViews.internalFindViewById(R.id.tvLabelProdukt));
-        tvLabelPrzygotowanie = ((TextView) hasViews.internalFindViewById(R.id.tvLabelPrzygotowanie));
-        tvLabelSegment = ((TextView) hasViews.internalFindViewById(R.id.tvLabelSegment));
-        tvLabelInneFiltry = ((TextView) hasViews.internalFindViewById(R.id.tvLabelInneFiltry));
-        tvBrakProduktowSpelniajacych = ((TextView) hasViews.internalFindViewById(R.id.tvBrakProduktowSpelniajacych));
+        rvListaProduktow = hasViews.internalFindViewById(R.id.rvListaProduktow);
+        rvFiltry = hasViews.internalFindViewById(R.id.rvFiltry);
+        tvLabelProdukt = hasViews.internalFindViewById(R.id.tvLabelProdukt);
+        tvLabelPrzygotowanie = hasViews.internalFindViewById(R.id.tvLabelPrzygotowanie);
+        tvLabelSegment = hasViews.internalFindViewById(R.id.tvLabelSegment);
+        tvLabelInneFiltry = hasViews.internalFindViewById(R.id.tvLabelInneFiltry);
+        tvBrakProduktowSpelniajacych = hasViews.internalFindViewById(R.id.tvBrakProduktowSpelniajacych);
         llWarstwaFiltrow = hasViews.internalFindViewById(R.id.llWarstwaFiltrow);
-        etProdukt = ((EditText) hasViews.internalFindViewById(R.id.etProdukt));
+        etProdukt = hasViews.internalFindViewById(R.id.etProdukt);
         View view = hasViews.internalFindViewById(R.id.ivUruchomSkaner);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {

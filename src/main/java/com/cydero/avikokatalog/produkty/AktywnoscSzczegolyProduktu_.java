@@ -7,11 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.viewpager.widget.ViewPager;
 
 import com.cydero.avikokatalog.R;
 
@@ -50,7 +47,7 @@ public final class AktywnoscSzczegolyProduktu_
 
     @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -105,17 +102,17 @@ public final class AktywnoscSzczegolyProduktu_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Fields whose ids are missing in the layout stay null.
-        vpProdukt = ((ViewPager) hasViews.internalFindViewById(R.id.vpProdukt));
-        tvNazwaProduktu = ((TextView) hasViews.internalFindViewById(R.id.tvNazwaProduktu));
-        tvKodProduktu = ((TextView) hasViews.internalFindViewById(R.id.tvKodProduktu));
-        ivIkonaSegmentuProduktow = ((ImageView) hasViews.internalFindViewById(R.id.ivIkonaSegmentuProduktow));
-        ivBezGlutenu = ((ImageView) hasViews.internalFindViewById(R.id.ivBezGlutenu));
-        ivFrozenChilled = ((ImageView) hasViews.internalFindViewById(R.id.ivFrozenChilled));
-        ivDlaWegetarian = ((ImageView) hasViews.internalFindViewById(R.id.ivDlaWegetarian));
-        ivDlaWegan = ((ImageView) hasViews.internalFindViewById(R.id.ivDlaWegan));
-        ivHalal = ((ImageView) hasViews.internalFindViewById(R.id.ivHalal));
+        vpProdukt = hasViews.internalFindViewById(R.id.vpProdukt);
+        tvNazwaProduktu = hasViews.internalFindViewById(R.id.tvNazwaProduktu);
+        tvKodProduktu = hasViews.internalFindViewById(R.id.tvKodProduktu);
+        ivIkonaSegmentuProduktow = hasViews.internalFindViewById(R.id.ivIkonaSegmentuProduktow);
+        ivBezGlutenu = hasViews.internalFindViewById(R.id.ivBezGlutenu);
+        ivFrozenChilled = hasViews.internalFindViewById(R.id.ivFrozenChilled);
+        ivDlaWegetarian = hasViews.internalFindViewById(R.id.ivDlaWegetarian);
+        ivDlaWegan = hasViews.internalFindViewById(R.id.ivDlaWegan);
+        ivHalal = hasViews.internalFindViewById(R.id.ivHalal);
         llKartaPracownika = hasViews.internalFindViewById(R.id.llKartaPracownika);
-        ivFavButton = ((ImageView) hasViews.internalFindViewById(R.id.ivFavButton));
+        ivFavButton = hasViews.internalFindViewById(R.id.ivFavButton);
         // ivWstecz is not kept in a field; only its click listener is attached.
         View view = hasViews.internalFindViewById(R.id.ivWstecz);
         if (ivFavButton!= null) {

@@ -74,8 +74,8 @@ public abstract class FiltryAdapter extends RecyclerView.Adapter<FiltryAdapter.F
 
         public FiltrViewHolder(View view) {
             super(view);
-            ivIkonaFiltra = (ImageView) view.findViewById(R.id.ivIkonaFiltra);
-            tvNazwaFiltra = (TextView) view.findViewById(R.id.tvNazwaFiltra);
+            ivIkonaFiltra = view.findViewById(R.id.ivIkonaFiltra);
+            tvNazwaFiltra = view.findViewById(R.id.tvNazwaFiltra);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydero.avikokatalog.R;
@@ -45,7 +43,7 @@ public final class ProduktLewaFragment_
         if (view == null) {
             return null;
         }
-        return ((T) view.findViewById(id));
+        return view.findViewById(id);
     }
 
     @Override
@@ -85,11 +83,11 @@ public final class ProduktLewaFragment_
     public void onViewChanged(HasViews hasViews) {
         // Each lookup returns null if the layout lacks that id; only the two click targets are
         // null-checked.
-        tvOpisProduktu = ((TextView) hasViews.internalFindViewById(R.id.tvOpisProduktu));
-        tvNaglowekPrzepisy = ((TextView) hasViews.internalFindViewById(R.id.tvNaglowekPrzepisy));
-        bZapytajSprzedawce = ((Button) hasViews.internalFindViewById(R.id.bZapytajSprzedawce));
-        bShare = ((Button) hasViews.internalFindViewById(R.id.bShare));
-        llPrzepisy = ((LinearLayout) hasViews.internalFindViewById(R.id.llPrzepisy));
+        tvOpisProduktu = hasViews.internalFindViewById(R.id.tvOpisProduktu);
+        tvNaglowekPrzepisy = hasViews.internalFindViewById(R.id.tvNaglowekPrzepisy);
+        bZapytajSprzedawce = hasViews.internalFindViewById(R.id.bZapytajSprzedawce);
+        bShare = hasViews.internalFindViewById(R.id.bShare);
+        llPrzepisy = hasViews.internalFindViewById(R.id.llPrzepisy);
         if (bZapytajSprzedawce!= null) {
             bZapytajSprzedawce.setOnClickListener(new View.OnClickListener() {
 

@@ -263,7 +263,7 @@ public class ProduktPrawaFragment extends Fragment {
      */
     private void znajdzPolaIUstawCzcionki(ViewGroup rootView) {
         Context ctx = new LocalizationUtil().ustawJezyk(getActivity(), DataMgr.getInstance().getLanguage(getActivity()));
-        ivPackshot = (ImageView) rootView.findViewById(R.id.ivPackshot);
+        ivPackshot = rootView.findViewById(R.id.ivPackshot);
         language = DataMgr.getInstance().getLanguage(getActivity());
         FontHelper helper = new FontHelper(getActivity(), DataMgr.getInstance().getLocale(getActivity()));
 

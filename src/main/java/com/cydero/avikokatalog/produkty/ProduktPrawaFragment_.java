@@ -49,7 +49,7 @@ public final class ProduktPrawaFragment_
         if (view == null) {
             return null;
         }
-        return ((T) view.findViewById(id));
+        return view.findViewById(id);
     }
 
     @Override
@@ -134,41 +134,41 @@ public final class ProduktPrawaFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup returns null if the layout lacks that id.
-        tvNaglowekOProdukcie = ((TextView) hasViews.internalFindViewById(R.id.tvNaglowekOProdukcie));
-        tvLabelWartoscOdzywcza = ((TextView) hasViews.internalFindViewById(R.id.tvLabelWartoscOdzywcza));
-        tvLabelEnergia = ((TextView) hasViews.internalFindViewById(R.id.tvLabelEnergia));
-        tvLabelBialko = ((TextView) hasViews.internalFindViewById(R.id.tvLabelBialko));
-        tvLabelWeglowodany = ((TextView) hasViews.internalFindViewById(R.id.tvLabelWeglowodany));
-        tvLabelTluszcz = ((TextView) hasViews.internalFindViewById(R.id.tvLabelTluszcz));
-        tvLabelAlergeny = ((TextView) hasViews.internalFindViewById(R.id.tvLabelAlergeny));
-        tvLabelPaczekWKartonie = ((TextView) hasViews.internalFindViewById(R.id.tvLabelPaczekWKartonie));
-        tvWartoscEnergia = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscEnergia));
-        tvWartoscBialko = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscBialko));
-        tvWartoscWeglowodany = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscWeglowodany));
-        tvWartoscTluszcz = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscTluszcz));
-        tvWartoscAlergeny = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscAlergeny));
-        tvWartoscPrzygotowanie = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscPrzygotowanie));
-        tvLabelPrzygotowanie = ((TextView) hasViews.internalFindViewById(R.id.tvLabelPrzygotowanie));
-        tvWartoscLiczbaSztuk = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscLiczbaSztuk));
-        tvLabelLiczbaSztuk = ((TextView) hasViews.internalFindViewById(R.id.tvLabelLiczbaSztuk));
-        tvAlergenyOpis = ((TextView) hasViews.internalFindViewById(R.id.tvAlergenyOpis));
-        tvLabelKod = ((TextView) hasViews.internalFindViewById(R.id.tvLabelKod));
-        tvLabelEanFolii = ((TextView) hasViews.internalFindViewById(R.id.tvLabelEanFolii));
-        tvLabelEanKartonu = ((TextView) hasViews.internalFindViewById(R.id.tvLabelEanKartonu));
-        tvLabelWagaSztuki = ((TextView) hasViews.internalFindViewById(R.id.tvLabelWagaSztuki));
-        tvLabelWydajnosc = ((TextView) hasViews.internalFindViewById(R.id.tvLabelWydajnosc));
-        tvLabelOkresPrzechowywania = ((TextView) hasViews.internalFindViewById(R.id.tvLabelOkresPrzechowywania));
-        tvLabelWagaOpakowania = ((TextView) hasViews.internalFindViewById(R.id.tvLabelWagaOpakowania));
-        tvWartoscWagaOpakowania = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscWagaOpakowania));
-        tvWartoscKartonowNaPalecie = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscKartonowNaPalecie));
-        tvWartoscKod = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscKod));
-        tvWartoscEanFolii = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscEanFolii));
-        tvWartoscEanKarton = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscEanKarton));
-        tvWartoscWagaSztuki = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscWagaSztuki));
-        tvWartoscWydajnosc = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscWydajnosc));
-        tvWartoscOkresPrzechowywania = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscOkresPrzechowywania));
-        tvWartoscPaczekWKartonie = ((TextView) hasViews.internalFindViewById(R.id.tvWartoscPaczekWKartonie));
-        tvLabelKartonowNaPalecie = ((TextView) hasViews.internalFindViewById(R.id.tvLabelKartonowNaPalecie));
+        tvNaglowekOProdukcie = hasViews.internalFindViewById(R.id.tvNaglowekOProdukcie);
+        tvLabelWartoscOdzywcza = hasViews.internalFindViewById(R.id.tvLabelWartoscOdzywcza);
+        tvLabelEnergia = hasViews.internalFindViewById(R.id.tvLabelEnergia);
+        tvLabelBialko = hasViews.internalFindViewById(R.id.tvLabelBialko);
+        tvLabelWeglowodany = hasViews.internalFindViewById(R.id.tvLabelWeglowodany);
+        tvLabelTluszcz = hasViews.internalFindViewById(R.id.tvLabelTluszcz);
+        tvLabelAlergeny = hasViews.internalFindViewById(R.id.tvLabelAlergeny);
+        tvLabelPaczekWKartonie = hasViews.internalFindViewById(R.id.tvLabelPaczekWKartonie);
+        tvWartoscEnergia = hasViews.internalFindViewById(R.id.tvWartoscEnergia);
+        tvWartoscBialko = hasViews.internalFindViewById(R.id.tvWartoscBialko);
+        tvWartoscWeglowodany = hasViews.internalFindViewById(R.id.tvWartoscWeglowodany);
+        tvWartoscTluszcz = hasViews.internalFindViewById(R.id.tvWartoscTluszcz);
+        tvWartoscAlergeny = hasViews.internalFindViewById(R.id.tvWartoscAlergeny);
+        tvWartoscPrzygotowanie = hasViews.internalFindViewById(R.id.tvWartoscPrzygotowanie);
+        tvLabelPrzygotowanie = hasViews.internalFindViewById(R.id.tvLabelPrzygotowanie);
+        tvWartoscLiczbaSztuk = hasViews.internalFindViewById(R.id.tvWartoscLiczbaSztuk);
+        tvLabelLiczbaSztuk = hasViews.internalFindViewById(R.id.tvLabelLiczbaSztuk);
+        tvAlergenyOpis = hasViews.internalFindViewById(R.id.tvAlergenyOpis);
+        tvLabelKod = hasViews.internalFindViewById(R.id.tvLabelKod);
+        tvLabelEanFolii = hasViews.internalFindViewById(R.id.tvLabelEanFolii);
+        tvLabelEanKartonu = hasViews.internalFindViewById(R.id.tvLabelEanKartonu);
+        tvLabelWagaSztuki = hasViews.internalFindViewById(R.id.tvLabelWagaSztuki);
+        tvLabelWydajnosc = hasViews.internalFindViewById(R.id.tvLabelWydajnosc);
+        tvLabelOkresPrzechowywania = hasViews.internalFindViewById(R.id.tvLabelOkresPrzechowywania);
+        tvLabelWagaOpakowania = hasViews.internalFindViewById(R.id.tvLabelWagaOpakowania);
+        tvWartoscWagaOpakowania = hasViews.internalFindViewById(R.id.tvWartoscWagaOpakowania);
+        tvWartoscKartonowNaPalecie = hasViews.internalFindViewById(R.id.tvWartoscKartonowNaPalecie);
+        tvWartoscKod = hasViews.internalFindViewById(R.id.tvWartoscKod);
+        tvWartoscEanFolii = hasViews.internalFindViewById(R.id.tvWartoscEanFolii);
+        tvWartoscEanKarton = hasViews.internalFindViewById(R.id.tvWartoscEanKarton);
+        tvWartoscWagaSztuki = hasViews.internalFindViewById(R.id.tvWartoscWagaSztuki);
+        tvWartoscWydajnosc = hasViews.internalFindViewById(R.id.tvWartoscWydajnosc);
+        tvWartoscOkresPrzechowywania = hasViews.internalFindViewById(R.id.tvWartoscOkresPrzechowywania);
+        tvWartoscPaczekWKartonie = hasViews.internalFindViewById(R.id.tvWartoscPaczekWKartonie);
+        tvLabelKartonowNaPalecie = hasViews.internalFindViewById(R.id.tvLabelKartonowNaPalecie);
     }
 
     @Override

@@ -170,8 +170,8 @@ public abstract class ProduktyAdapter extends RecyclerView.Adapter<ProduktyAdapt
             super(viewProductItem, klikniecie);
             calyWidok = viewProductItem;
 
-            ivZdjecieProduktu = (ImageView) viewProductItem.findViewById(R.id.ivZdjecieProduktu);
-            tvNazwaProduktu = (TextView) viewProductItem.findViewById(R.id.tvNazwaProduktu);
+            ivZdjecieProduktu = viewProductItem.findViewById(R.id.ivZdjecieProduktu);
+            tvNazwaProduktu = viewProductItem.findViewById(R.id.tvNazwaProduktu);
             calyWidok.setOnClickListener(onClickListener);
         }
 

@@ -173,7 +173,7 @@ public class CmsConnector {
 	    BufferedInputStream bin = new BufferedInputStream(in);
 	    int i;
 	    while ((i = bin.read()) != -1) {
-	        out.write((byte)i);
+	        out.write(i);
 	    }
 	    bin.close();
 	    return out.toByteArray();

@@ -262,7 +262,7 @@ public class AktywnoscUstawienia extends AbstractActivity {
         View vRoot = findViewById(R.id.llProfilKlienta);
         // Null when the stored type has no tagged view, such as NOT_SET. The click listener
         // handles that case.
-        tvAktualnyProfil = (TextView) vRoot.findViewWithTag(DataMgr.getInstance().getUserType(this).name());
+        tvAktualnyProfil = vRoot.findViewWithTag(DataMgr.getInstance().getUserType(this).name());
 
         if (tvAktualnyProfil != null) {
             tvAktualnyProfil.setTextColor(ContextCompat.getColor(this, R.color.blue));
@@ -297,7 +297,7 @@ public class AktywnoscUstawienia extends AbstractActivity {
         // name, or profil is null here.
         for (DataMgr.UserType ut : DataMgr.UserType.values()) {
             if (ut == DataMgr.UserType.NOT_SET) continue;
-            TextView profil = (TextView) vRoot.findViewWithTag(ut.name());
+            TextView profil = vRoot.findViewWithTag(ut.name());
             profil.setTypeface(fontHelper.get(FontHelper.FontType.TITILLIUM));
             profil.setOnClickListener(profilKlientaListener);
         }

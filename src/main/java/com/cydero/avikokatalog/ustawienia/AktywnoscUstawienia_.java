@@ -3,12 +3,6 @@ package com.cydero.avikokatalog.ustawienia;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.Switch;
-import android.widget.TextView;
 
 import com.cydero.avikokatalog.R;
 
@@ -45,7 +39,7 @@ public final class AktywnoscUstawienia_
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -64,39 +58,39 @@ public final class AktywnoscUstawienia_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves its field null.
-        tvWybierzJezyk = ((TextView) hasViews.internalFindViewById(R.id.tvWybierzJezyk));
-        tvLabelInneUstawienia = ((TextView) hasViews.internalFindViewById(R.id.tvLabelInneUstawienia));
-        tvLabelDaneOfflineZDnia = ((TextView) hasViews.internalFindViewById(R.id.tvLabelDaneOfflineZDnia));
-        tvLabelWersjaAplikacji = ((TextView) hasViews.internalFindViewById(R.id.tvLabelWersjaAplikacji));
-        tvLabelInformacjeOAplikacji = ((TextView) hasViews.internalFindViewById(R.id.tvLabelInformacjeOAplikacji));
-        tvWybranyRegionZmien = ((TextView) hasViews.internalFindViewById(R.id.tvWybranyRegionZmien));
-        tvWybranyJezykZmien = ((TextView) hasViews.internalFindViewById(R.id.tvWybranyJezykZmien));
-        tvLabelProfilKlienta = ((TextView) hasViews.internalFindViewById(R.id.tvLabelProfilKlienta));
-        labelJezyk = ((TextView) hasViews.internalFindViewById(R.id.labelJezyk));
-        labelRegion = ((TextView) hasViews.internalFindViewById(R.id.labelRegion));
-        tvProfilHotel = ((TextView) hasViews.internalFindViewById(R.id.tvProfilHotel));
-        tvProfilBistro = ((TextView) hasViews.internalFindViewById(R.id.tvProfilBistro));
-        tvProfilCatering = ((TextView) hasViews.internalFindViewById(R.id.tvProfilCatering));
-        tvProfilRestauracja = ((TextView) hasViews.internalFindViewById(R.id.tvProfilRestauracja));
-        tvProfilBurgerownia = ((TextView) hasViews.internalFindViewById(R.id.tvProfilBurgerownia));
-        tvProfilFastFood = ((TextView) hasViews.internalFindViewById(R.id.tvProfilFastFood));
-        tvProfilDystrybutor = ((TextView) hasViews.internalFindViewById(R.id.tvProfilDystrybutor));
-        tvProfilIndywidualny = ((TextView) hasViews.internalFindViewById(R.id.tvProfilIndywidualny));
-        tvKorzystajZOffline = ((TextView) hasViews.internalFindViewById(R.id.tvKorzystajZOffline));
-        tvDataPobraniaOffline = ((TextView) hasViews.internalFindViewById(R.id.tvDataPobraniaOffline));
-        tvLabelAutor = ((TextView) hasViews.internalFindViewById(R.id.tvLabelAutor));
-        tvAutor = ((TextView) hasViews.internalFindViewById(R.id.tvAutor));
-        tvLabelOstatniaAktualizacja = ((TextView) hasViews.internalFindViewById(R.id.tvLabelOstatniaAktualizacja));
-        tvDataAktualizacji = ((TextView) hasViews.internalFindViewById(R.id.tvDataAktualizacji));
-        tvProgress = ((TextView) hasViews.internalFindViewById(R.id.tvProgress));
-        tvWybranyRegion = ((TextView) hasViews.internalFindViewById(R.id.tvWybranyRegion));
-        tvWybranyJezyk = ((TextView) hasViews.internalFindViewById(R.id.tvWybranyJezyk));
-        tvWersja = ((TextView) hasViews.internalFindViewById(R.id.tvWersja));
-        rlPobieranieOffline = ((RelativeLayout) hasViews.internalFindViewById(R.id.rlPobieranieOffline));
-        llDataWersjiOffline = ((LinearLayout) hasViews.internalFindViewById(R.id.llDataWersjiOffline));
-        swOffline = ((Switch) hasViews.internalFindViewById(R.id.swOffline));
-        podgladObrazka = ((ImageView) hasViews.internalFindViewById(R.id.podgladObrazka));
-        pbPostepPobierania = ((ProgressBar) hasViews.internalFindViewById(R.id.pbPostepPobierania));
+        tvWybierzJezyk = hasViews.internalFindViewById(R.id.tvWybierzJezyk);
+        tvLabelInneUstawienia = hasViews.internalFindViewById(R.id.tvLabelInneUstawienia);
+        tvLabelDaneOfflineZDnia = hasViews.internalFindViewById(R.id.tvLabelDaneOfflineZDnia);
+        tvLabelWersjaAplikacji = hasViews.internalFindViewById(R.id.tvLabelWersjaAplikacji);
+        tvLabelInformacjeOAplikacji = hasViews.internalFindViewById(R.id.tvLabelInformacjeOAplikacji);
+        tvWybranyRegionZmien = hasViews.internalFindViewById(R.id.tvWybranyRegionZmien);
+        tvWybranyJezykZmien = hasViews.internalFindViewById(R.id.tvWybranyJezykZmien);
+        tvLabelProfilKlienta = hasViews.internalFindViewById(R.id.tvLabelProfilKlienta);
+        labelJezyk = hasViews.internalFindViewById(R.id.labelJezyk);
+        labelRegion = hasViews.internalFindViewById(R.id.labelRegion);
+        tvProfilHotel = hasViews.internalFindViewById(R.id.tvProfilHotel);
+        tvProfilBistro = hasViews.internalFindViewById(R.id.tvProfilBistro);
+        tvProfilCatering = hasViews.internalFindViewById(R.id.tvProfilCatering);
+        tvProfilRestauracja = hasViews.internalFindViewById(R.id.tvProfilRestauracja);
+        tvProfilBurgerownia = hasViews.internalFindViewById(R.id.tvProfilBurgerownia);
+        tvProfilFastFood = hasViews.internalFindViewById(R.id.tvProfilFastFood);
+        tvProfilDystrybutor = hasViews.internalFindViewById(R.id.tvProfilDystrybutor);
+        tvProfilIndywidualny = hasViews.internalFindViewById(R.id.tvProfilIndywidualny);
+        tvKorzystajZOffline = hasViews.internalFindViewById(R.id.tvKorzystajZOffline);
+        tvDataPobraniaOffline = hasViews.internalFindViewById(R.id.tvDataPobraniaOffline);
+        tvLabelAutor = hasViews.internalFindViewById(R.id.tvLabelAutor);
+        tvAutor = hasViews.internalFindViewById(R.id.tvAutor);
+        tvLabelOstatniaAktualizacja = hasViews.internalFindViewById(R.id.tvLabelOstatniaAktualizacja);
+        tvDataAktualizacji = hasViews.internalFindViewById(R.id.tvDataAktualizacji);
+        tvProgress = hasViews.internalFindViewById(R.id.tvProgress);
+        tvWybranyRegion = hasViews.internalFindViewById(R.id.tvWybranyRegion);
+        tvWybranyJezyk = hasViews.internalFindViewById(R.id.tvWybranyJezyk);
+        tvWersja = hasViews.internalFindViewById(R.id.tvWersja);
+        rlPobieranieOffline = hasViews.internalFindViewById(R.id.rlPobieranieOffline);
+        llDataWersjiOffline = hasViews.internalFindViewById(R.id.llDataWersjiOffline);
+        swOffline = hasViews.internalFindViewById(R.id.swOffline);
+        podgladObrazka = hasViews.internalFindViewById(R.id.podgladObrazka);
+        pbPostepPobierania = hasViews.internalFindViewById(R.id.pbPostepPobierania);
         // tvPrzerwij is only a click target, so it stays local instead of becoming a field.
         View view_tvPrzerwij = hasViews.internalFindViewById(R.id.tvPrzerwij);
         if (view_tvPrzerwij!= null) {
