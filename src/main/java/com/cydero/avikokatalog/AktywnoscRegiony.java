@@ -207,8 +207,7 @@ public class AktywnoscRegiony extends AppCompatActivity{
 			findViewById(R.id.progress).animate().alpha(0).setDuration(300).start();
 			findViewById(R.id.llWyboru).animate().alpha(1).setDuration(200).start();
 
-			MaterialDialog alertDialog;
-			alertDialog = new MaterialDialog.Builder(AktywnoscRegiony.this)
+			new MaterialDialog.Builder(AktywnoscRegiony.this)
 					.title(R.string.tytul_brak_internetu)
 					.content(R.string.pierwsze_uruchomienie_wymaga_internetu)
 					.canceledOnTouchOutside(false)

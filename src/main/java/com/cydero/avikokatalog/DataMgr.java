@@ -485,22 +485,19 @@ public class DataMgr
     public String getSetting(Context context, String setting)
     {
         SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, 0);
-        String value = prefs.getString(setting, "");
-        return value;
+        return prefs.getString(setting, "");
     }
 
     public String getSetting(Context context, String setting, String defValue)
     {
         SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, 0);
-        String value = prefs.getString(setting, defValue);
-        return value;
+        return prefs.getString(setting, defValue);
     }
 
     public Boolean getSettingBoolean(Context context, String settingName)
     {
         SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, 0);
-        boolean value = prefs.getBoolean(settingName, false);
-        return value;
+        return prefs.getBoolean(settingName, false);
     }
 
     public void setSettingBoolean(Context context, String settingName, boolean settingValue)
@@ -535,9 +532,7 @@ public class DataMgr
     public TransferDatModyfikacjiPlikow pobierzTablicePlikowZCms(Context context) throws Exception
     {
         CmsConnector cmsConnector = new CmsConnector();
-        TransferDatModyfikacjiPlikow response = cmsConnector.pobierzDatyModyfikacjiPlikow(context);
-
-        return response;
+        return cmsConnector.pobierzDatyModyfikacjiPlikow(context);
     }
 
     /**
@@ -631,10 +626,9 @@ public class DataMgr
      */
     public void zajmijSieZapisanymiPlikami(Context context, TransferDatModyfikacjiPlikow transferDatModyfikacjiPlikow)
     {
-        TransferDatModyfikacjiPlikow cmsiPlikiZDatami = transferDatModyfikacjiPlikow;
-        kasujStarszeINiepotrzebnePliki(context, cmsiPlikiZDatami.getInspirationsPhotoDates(), "i0");
-        kasujStarszeINiepotrzebnePliki(context, cmsiPlikiZDatami.getPhotosDates(), "f0");
-        kasujStarszeINiepotrzebnePliki(context, cmsiPlikiZDatami.getPackshotsDates(), "p0");
+        kasujStarszeINiepotrzebnePliki(context, transferDatModyfikacjiPlikow.getInspirationsPhotoDates(), "i0");
+        kasujStarszeINiepotrzebnePliki(context, transferDatModyfikacjiPlikow.getPhotosDates(), "f0");
+        kasujStarszeINiepotrzebnePliki(context, transferDatModyfikacjiPlikow.getPackshotsDates(), "p0");
     }
 
     /**
@@ -904,17 +898,12 @@ public class DataMgr
 
     public File getStorageDir(Context context)
     {
-        File file;
-        file = context.getFilesDir();
-        return file;
+        return context.getFilesDir();
     }
 
     public File getStorageDir(Context context, String podfolder)
     {
-        File file;
-        file = context.getFilesDir();
-        file = new File(file.getAbsolutePath() + File.separator + podfolder);
-        return file;
+        return new File(context.getFilesDir().getAbsolutePath() + File.separator + podfolder);
     }
 
     /**
@@ -991,8 +980,7 @@ public class DataMgr
         {
             return null;
         }
-        RegionTransfer regionTransfer = gson.fromJson(setting, RegionTransfer.class);
-        return regionTransfer;
+        return gson.fromJson(setting, RegionTransfer.class);
     }
 
     /**

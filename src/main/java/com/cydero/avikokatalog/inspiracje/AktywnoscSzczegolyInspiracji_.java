@@ -222,8 +222,7 @@ public final class AktywnoscSzczegolyInspiracji_
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
                 }  else {
                     if (context instanceof Activity) {
-                        Activity activity = ((Activity) context);
-                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         // A non-activity context cannot receive a result, so requestCode is
                         // dropped and a plain start is made.

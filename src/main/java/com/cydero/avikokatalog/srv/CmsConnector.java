@@ -56,15 +56,13 @@ public class CmsConnector {
 		// compress=true makes getFromServer gunzip the response, because it looks for "compress"
 		// in the request string.
 		byte[] response = getFromServer(ctx, "action=GET_PRODUCTS&compress=true");
-		String json = new String(response, "UTF-8");
-		return json;
+		return new String(response, "UTF-8");
 	}
 
     /** Podaje listę jsonów ze sprzedawcami */
     public String getSprzedawcy(Context ctx) throws Exception {
         byte[] response = getFromServer(ctx, "action=GET_SPRZEDAWCY");
-        String json = new String(response, "UTF-8");
-        return json;
+        return new String(response, "UTF-8");
     }
 
 	public List<KartaAktualnosciTransfer> getKartyAktualnosci(Context ctx) throws Exception {
@@ -320,8 +318,7 @@ public class CmsConnector {
 	public String pobierzDateUtworzeniaPaczki(Context ctx) {
 		try {
 			byte[] response = getFromServer(ctx, "action=GET_CREATE_PACKAGE_DATE");
-			String json = new String(response, "UTF-8");
-			return json;
+			return new String(response, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

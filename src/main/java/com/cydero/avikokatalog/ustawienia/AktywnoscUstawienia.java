@@ -497,8 +497,7 @@ public class AktywnoscUstawienia extends AbstractActivity {
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = pInfo.versionName;
-            tvWersja.setText("v." + version);
+            tvWersja.setText("v." + pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
