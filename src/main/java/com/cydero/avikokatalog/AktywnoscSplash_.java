@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public final class AktywnoscSplash_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Window features must be requested before setContentView, which is why this runs ahead of
         // super.onCreate.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override

@@ -484,25 +484,25 @@ public class DataMgr
      */
     public String getSetting(Context context, String setting)
     {
-        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         return prefs.getString(setting, "");
     }
 
     public String getSetting(Context context, String setting, String defValue)
     {
-        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         return prefs.getString(setting, defValue);
     }
 
     public Boolean getSettingBoolean(Context context, String settingName)
     {
-        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         return prefs.getBoolean(settingName, false);
     }
 
     public void setSettingBoolean(Context context, String settingName, boolean settingValue)
     {
-        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEdit = prefs.edit();
         prefEdit.putBoolean(settingName, settingValue);
         prefEdit.commit();
@@ -513,7 +513,7 @@ public class DataMgr
      */
     public void setSetting(Context context, String settingName, String settingValue)
     {
-        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEdit = prefs.edit();
         prefEdit.putString(settingName, settingValue);
         prefEdit.commit();
@@ -991,7 +991,7 @@ public class DataMgr
     {
         if (regionTransfer == null)
         {
-            SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, 0);
+            SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove(DataMgr.WYBRANY_REGION);
             editor.remove(DataMgr.ZAPISANE_REGIONY);

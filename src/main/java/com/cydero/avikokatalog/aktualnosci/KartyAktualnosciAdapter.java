@@ -84,7 +84,7 @@ public abstract class KartyAktualnosciAdapter extends RecyclerView.Adapter<Karty
                     .inflate(R.layout.karta_mala, parent, false);
         }
         // setClipToOutline exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             v.setClipToOutline(true);
 
         final ICardViewHolder holder = new CardViewHolder(v, new IPlaceClick() {

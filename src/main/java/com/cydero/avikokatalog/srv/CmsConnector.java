@@ -233,8 +233,8 @@ public class CmsConnector {
 	    byte[] response;
 	    // API 17 to 19 goes through OkHttp with the custom socket factory. Every other level uses
 	    // the plain URLConnection POST.
-	    if (Build.VERSION.SDK_INT >= 17) {
-            if (Build.VERSION.SDK_INT < 20) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 response = requestZFixowanymOKHTTP(requestString, cmsAddress);
             } else {
                 response = requestPoApi19(requestString, cmsAddress);
